@@ -1,0 +1,19 @@
+package com.fr.function;
+
+import com.fr.cbb.func.CBBFunc;
+import com.fr.cbb.func.impl.datetime.DAYSOFMONTHFunc;
+import com.fr.script.AbstractFunction;
+import com.fr.stable.script.Function;
+
+@CBBFunc
+public class DAYSOFMONTH extends AbstractFunction {
+    @Override
+    public Object run(Object[] args) {
+        return new DAYSOFMONTHFunc().call(args);
+    }
+
+    @Override
+    public Function.Type getType() {
+        return DATETIME;
+    }
+}

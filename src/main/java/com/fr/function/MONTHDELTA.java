@@ -1,0 +1,21 @@
+package com.fr.function;
+
+import com.fr.cbb.func.CBBFunc;
+import com.fr.cbb.func.impl.datetime.MONTHDELTAFunc;
+import com.fr.script.AbstractFunction;
+import com.fr.stable.script.Function;
+
+@CBBFunc
+public class MONTHDELTA extends AbstractFunction {
+
+    @Override
+    public Object run(Object[] args) {
+
+        return new MONTHDELTAFunc().call(args);
+    }
+
+    @Override
+    public Function.Type getType() {
+        return DATETIME;
+    }
+}

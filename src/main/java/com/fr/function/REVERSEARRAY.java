@@ -1,0 +1,20 @@
+package com.fr.function;
+
+import com.fr.cbb.func.CBBFunc;
+import com.fr.cbb.func.impl.array.REVERSEARRAYFunc;
+import com.fr.script.AbstractCellFunction;
+import com.fr.stable.script.Function;
+
+@CBBFunc
+public class REVERSEARRAY extends AbstractCellFunction {
+
+    @Override
+    public Object run(Object[] args) {
+        return new REVERSEARRAYFunc().call(args);
+    }
+
+    @Override
+    public Function.Type getType() {
+        return Function.ARRAY;
+    }
+}

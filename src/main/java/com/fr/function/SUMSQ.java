@@ -1,0 +1,19 @@
+package com.fr.function;
+
+import com.fr.cbb.func.CBBFunc;
+import com.fr.cbb.func.impl.math.SUMSQFunc;
+import com.fr.script.AbstractFunction;
+import com.fr.stable.script.Function;
+
+@CBBFunc
+public class SUMSQ extends AbstractFunction {
+
+	@Override
+	public Object run(Object[] args) {
+		return new SUMSQFunc().call(args);
+	}
+
+    public Function.Type getType() {
+        return Function.MATH;
+    }
+}
