@@ -218,7 +218,9 @@ public class RedisBoundedBlockingQueue<V> extends RedisQueue<V> implements FineB
             return delete();
         } else {
             String script = getScriptById("redisBoundedBlockingQueueRetainAll");
-            List<byte[]> args = new ArrayList<>(collection.size());
+            List<byte[]> args = new ArrayList<>(collection.size() + 2);
+            args.add(encodeString(getSemaphoreName()));
+            args.add(encodeString(getChannelName()));
             for (Object o : collection) {
                 args.add(encodeValue(o));
             }

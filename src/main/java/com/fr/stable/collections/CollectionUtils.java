@@ -1,0 +1,13 @@
+package com.fr.stable.collections;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+    private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,43 @@
+package com.fr.third.redis.clients.jedis;
+
+import redis.clients.jedis.commands.ProtocolCommand;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for the Protocol class of the vendor's modified Redis client, which no public repository
+ * serves. It keeps the command renames of a server started with rename-command and names each
+ * command by its renamed form; the commands themselves go out through real Jedis.
+ */
+public final class Protocol {
+
+    private static volatile Map<String, String> mapping = Collections.emptyMap();
+
+    private Protocol() {
+    }
+
+    /**
+     * Replaces the renames: keys are the usual command names (any case), values the names the
+     * server knows them by.
+     */
+    public static void initCommandMapping(Map<String, String> commandMapping) {
+        Map<String, String> renames = new HashMap<>();
+        for (Map.Entry<String, String> entry : commandMapping.entrySet()) {
+            renames.put(entry.getKey().toUpperCase(Locale.ROOT), entry.getValue());
+        }
+        mapping = renames;
+    }
+
+    /**
+     * The command under the name the server knows it by.
+     */
+    public static ProtocolCommand command(String name) {
+        String upper = name.toUpperCase(Locale.ROOT);
+        byte[] raw = mapping.getOrDefault(upper, upper).getBytes(StandardCharsets.UTF_8);
+        return () -> raw;
+    }
+}
