@@ -1,0 +1,7 @@
+package com.fr.config;
+
+/**
+ * A configuration: one instance per class, from ConfigContext.getConfigInstance.
+ */
+public interface Configuration {
+}

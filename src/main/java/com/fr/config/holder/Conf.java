@@ -1,0 +1,21 @@
+package com.fr.config.holder;
+
+/**
+ * One setting of a configuration, kept in memory.
+ */
+public class Conf<T> {
+
+    private volatile T value;
+
+    public Conf(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,99 @@
+package com.fr.module;
+
+import com.fr.concurrent.FineExecutors;
+import com.fr.module.engine.build.config.ModuleConfig;
+import com.fr.module.engine.build.config.ModuleConfigFactory;
+
+import java.util.Collections;
+
+/**
+ * Builds the module tree from module XML and answers questions about it.
+ */
+public class ModuleContext {
+
+    private static final String DESIGNER = "Designer";
+    private static final FineExecutors EXECUTORS = new FineExecutors();
+
+    private static volatile Module root;
+
+    private ModuleContext() {
+    }
+
+    /**
+     * Parses the module XML resource at the path (with its refs) into a tree of modules, not yet
+     * started, and makes it the current tree. Start and stop it with Module.start() / stop().
+     */
+    public static Module parseRoot(String path) {
+        ModuleConfig config = ModuleConfigFactory.create().downParse(path);
+        if (config == null) {
+            throw new IllegalArgumentException("No module config at " + path);
+        }
+        root = build(config);
+        return root;
+    }
+
+    private static Module build(ModuleConfig config) {
+        Activator activator = null;
+        if (config.getActivator() != null) {
+            try {
+                activator = (Activator) Class.forName(config.getActivator()).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot create activator " + config.getActivator(), e);
+            }
+        }
+        Module module = new Module(config.getName(), activator);
+        for (ModuleConfig sub : config.getSubs()) {
+            module.addSub(build(sub));
+        }
+        return module;
+    }
+
+    public static boolean isModuleRelevant(Class<?> type) {
+        return getRelevantModule(type) != null;
+    }
+
+    /**
+     * The module whose activator's package holds the class (the deepest such package).
+     */
+    public static Module getRelevantModule(Class<?> type) {
+        Module found = null;
+        int length = -1;
+        String name = type.getName();
+        for (Module m : tree()) {
+            if (m.getActivator() != null) {
+                String pkg = m.getActivator().getClass().getPackage().getName();
+                if (name.startsWith(pkg + ".") && pkg.length() > length) {
+                    found = m;
+                    length = pkg.length();
+                }
+            }
+        }
+        return found;
+    }
+
+    static Module findModule(String name) {
+        for (Module m : tree()) {
+            if (m.getName().equals(name)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static Iterable<Module> tree() {
+        Module current = root;
+        return current == null ? Collections.<Module>emptyList() : current.tree();
+    }
+
+    public static FineExecutors getExecutor() {
+        return EXECUTORS;
+    }
+
+    /**
+     * Whether the current tree is the designer's (its root module is named Designer).
+     */
+    public static boolean isDesignerStartup() {
+        Module current = root;
+        return current != null && DESIGNER.equals(current.getName());
+    }
+}

@@ -1,0 +1,27 @@
+package com.fr.stable;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class CodeUtils {
+
+    private CodeUtils() {
+    }
+
+    /**
+     * The digest (by the named algorithm, e.g. "MD5") of text followed by salt, as lowercase hex.
+     */
+    public static String md5Encode(String text, String salt, String algorithm) {
+        try {
+            byte[] digest = MessageDigest.getInstance(algorithm).digest((text + salt).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalArgumentException(algorithm, e);
+        }
+    }
+}

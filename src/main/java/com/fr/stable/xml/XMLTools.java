@@ -1,0 +1,17 @@
+package com.fr.stable.xml;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.InputStream;
+
+public class XMLTools {
+
+    private XMLTools() {
+    }
+
+    /**
+     * Parses the stream and lets the readable read its root element.
+     */
+    public static void readInputStreamXML(XMLReadable readable, InputStream in) throws Exception {
+        XMLableReader.read(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement(), readable);
+    }
+}
