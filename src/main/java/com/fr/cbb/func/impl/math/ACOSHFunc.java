@@ -1,0 +1,9 @@
+package com.fr.cbb.func.impl.math;
+
+public class ACOSHFunc extends MathFunc {
+
+    @Override
+    protected double apply(double x) {
+        return Math.log(x + Math.sqrt(x * x - 1));
+    }
+}

@@ -1,0 +1,20 @@
+package com.fr.cbb.func.impl.math;
+
+import com.fr.cbb.func.impl.BaseFunc;
+
+/**
+ * CEILING(x[, step]): x rounded up to a multiple of step (1 by default).
+ */
+public class CEILINGFunc extends BaseFunc {
+
+    public CEILINGFunc() {
+        super(1);
+    }
+
+    @Override
+    protected Object compute(Object[] args) {
+        double x = number(args[0]);
+        double step = args.length > 1 ? number(args[1]) : 1;
+        return step == 0 ? 0 : MathFunc.result(Math.ceil(x / step) * step);
+    }
+}

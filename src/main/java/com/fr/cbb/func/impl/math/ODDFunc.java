@@ -1,0 +1,16 @@
+package com.fr.cbb.func.impl.math;
+
+/**
+ * x rounded away from zero to an odd whole number.
+ */
+public class ODDFunc extends MathFunc {
+
+    @Override
+    protected double apply(double x) {
+        double v = Math.ceil(Math.abs(x));
+        if (v % 2 == 0) {
+            v++;
+        }
+        return x < 0 ? -v : v;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fr.cbb.func.impl.math;
+
+public class SINFunc extends MathFunc {
+
+    @Override
+    protected double apply(double x) {
+        return Math.sin(x);
+    }
+}
