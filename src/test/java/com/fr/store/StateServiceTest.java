@@ -185,7 +185,7 @@ class StateServiceTest {
         }
         Process server = new ProcessBuilder("redis-server", "--port", String.valueOf(port), "--bind", "127.0.0.1",
                 "--save", "", "--appendonly", "no", "--rename-command", "LINDEX", "FINE_LINDEX",
-                "--rename-command", "LPOP", "FINE_LPOP").inheritIO().start();
+                "--rename-command", "LPOP", "FINE_LPOP").redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         int defaultPort = RedisConfig.getInstance().getPort();
         update(() -> RedisConfig.getInstance().setPort(port), RedisConfig.class);
         module.start();

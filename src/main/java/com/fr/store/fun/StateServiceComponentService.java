@@ -35,8 +35,7 @@ public class StateServiceComponentService {
     }
 
     /**
-     * Registers the built-in components: "standalone" (a store in memory) and "redis" (a store in
-     * the server that RedisConfig names).
+     * Registers "standalone" (a store in memory) and "redis" (a store in RedisConfig's server).
      */
     public void initComponent() {
         StateServiceComponent[] builtIn = {
@@ -50,9 +49,8 @@ public class StateServiceComponentService {
     }
 
     /**
-     * Gives the state hub a new store and lock from the component of the type (the old ones are
-     * cleaned as they are replaced) and rebuilds its services on them. An unknown type changes
-     * nothing.
+     * Gives the state hub a new store and lock of the type (the old ones are cleaned as they are
+     * replaced) and rebuilds its services. An unknown type changes nothing.
      */
     public synchronized void switchTo(String type) {
         StateServiceComponent component = type == null ? null : components.get(type);

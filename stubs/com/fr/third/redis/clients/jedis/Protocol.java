@@ -9,9 +9,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in for the Protocol class of the vendor's modified Redis client, which no public repository
- * serves. It keeps the command renames of a server started with rename-command and names each
- * command by its renamed form; the commands themselves go out through real Jedis.
+ * Stand-in for the Protocol class of the vendor's modified Redis client (not served publicly): it
+ * keeps the server's command renames and names each command by them; commands go out through Jedis.
  */
 public final class Protocol {
 

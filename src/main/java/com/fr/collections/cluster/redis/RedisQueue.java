@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * Base of the queues kept in a Redis list: the commands and scripts they run, and the encoding of
- * values (Java serialization, so equal values give equal bytes for the scripts to compare).
+ * Base of the queues in a Redis list. Values are Java-serialized, so equal values give equal bytes
+ * for the scripts to compare.
  */
 public abstract class RedisQueue<V> extends AbstractQueue<V> implements BlockingQueue<V> {
 

@@ -10,7 +10,6 @@ import com.fr.store.impl.accessor.FineStorePool;
 import com.fr.store.impl.accessor.api.FineStore;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -21,10 +20,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 /**
- * The room left in a bounded queue, kept under its own key. Acquiring puts the value(s) in the
- * queue when room is left; releasing takes the head and gives its room back; each runs as one
- * script. A call that has to wait listens on the queue's channel, where every script that changes
- * the queue publishes, and tries again on each message.
+ * The room left in a bounded queue, under its own key. Acquiring puts values in when there is room,
+ * releasing takes the head and gives its room back, each in one script. A waiting call tries again
+ * on each message of the queue's channel, where every change is published.
  */
 public class RedisQueueSemaphore {
 
@@ -70,48 +68,42 @@ public class RedisQueueSemaphore {
     }
 
     /**
-     * Puts the values in at once when there is room for all of them. A negative time waits
-     * without end.
+     * Puts all values in, or none. A negative time waits without end.
      */
     public boolean tryAcquire(long time, TimeUnit unit) throws InterruptedException {
         return await(this::acquireOnce, time, unit) != null;
     }
 
     /**
-     * Takes the head of the queue (its raw bytes), or null when none came within the time. A
-     * negative time waits without end.
+     * The head's raw bytes, or null when none came in time. A negative time waits without end.
      */
     public Object tryRelease(long time, TimeUnit unit) throws InterruptedException {
         return await(this::releaseOnce, time, unit);
     }
 
     private Object acquireOnce() {
-        List<byte[]> args = new ArrayList<>(values.size() + 1);
-        args.add(RedisQueue.encodeString(getChannelName()));
-        args.addAll(values);
-        Object reply = eval("redisQueueSemaphoreAcquire", args);
-        return RedisQueue.BOOLEAN_CONVERTOR.convert(reply) ? Boolean.TRUE : null;
+        return RedisQueue.BOOLEAN_CONVERTOR.convert(eval("redisQueueSemaphoreAcquire", values)) ? Boolean.TRUE : null;
     }
 
     private Object releaseOnce() {
-        return eval("redisQueueSemaphoreRelease", Collections.singletonList(RedisQueue.encodeString(getChannelName())));
-    }
-
-    private Object eval(String scriptId, List<byte[]> args) {
-        byte[][] params = new byte[args.size() + 4][];
-        params[0] = RedisQueue.encodeString(RedisScriptBeanReader.getScript(SCRIPT_KEY, scriptId));
-        params[1] = RedisQueue.encodeIntParameter(2);
-        params[2] = RedisQueue.encodeString(name);
-        params[3] = RedisQueue.encodeString(queueName);
-        for (int i = 0; i < args.size(); i++) {
-            params[i + 4] = args.get(i);
-        }
-        return pool.getResource().execute("EVAL", params);
+        return eval("redisQueueSemaphoreRelease", Collections.emptyList());
     }
 
     /**
-     * Runs the attempt until it gives a result or the time is up. Before trying again it
-     * subscribes to the channel, so that no change made after the first try goes unseen.
+     * Keys: this semaphore, the queue; arguments: the channel, then the values.
+     */
+    private Object eval(String scriptId, List<byte[]> values) {
+        List<byte[]> params = new ArrayList<>(values.size() + 5);
+        Collections.addAll(params, RedisQueue.encodeString(RedisScriptBeanReader.getScript(SCRIPT_KEY, scriptId)),
+                RedisQueue.encodeIntParameter(2), RedisQueue.encodeString(name), RedisQueue.encodeString(queueName),
+                RedisQueue.encodeString(getChannelName()));
+        params.addAll(values);
+        return pool.getResource().execute("EVAL", params.toArray(new byte[0][]));
+    }
+
+    /**
+     * Tries until a result or the time is up. It subscribes before trying again, so that no change
+     * goes unseen.
      */
     private Object await(Supplier<Object> attempt, long time, TimeUnit unit) throws InterruptedException {
         Object result = attempt.get();

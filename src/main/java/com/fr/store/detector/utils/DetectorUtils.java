@@ -33,7 +33,7 @@ public class DetectorUtils {
      * False for a type whose detector is not known.
      */
     public boolean detect(String type) {
-        StateServiceDetector detector = type == null ? null : detectors.get(type);
+        StateServiceDetector detector = detectors.get(type);
         return detector != null && detector.detect();
     }
 }

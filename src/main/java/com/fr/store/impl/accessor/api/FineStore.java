@@ -8,9 +8,8 @@ import redis.clients.jedis.JedisPool;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A handle on the Redis server. Each command borrows a pooled connection for its own run, so a
- * handle used only for commands holds nothing; a subscription keeps its connection until it ends,
- * and {@link #disconnect()} and {@link #close()} act on that one.
+ * A handle on the Redis server. Each command borrows a pooled connection for its run; a
+ * subscription keeps one until it ends, and disconnect and close act on that one.
  */
 public class FineStore {
 
