@@ -1,0 +1,29 @@
+package com.fr.cluster.core;
+
+import com.fr.stable.Filter;
+
+import java.util.List;
+
+/**
+ * The nodes of the cluster as this node sees them, sorted by start time.
+ */
+public interface ClusterView {
+
+    String getCurrentId();
+
+    ClusterNode getCurrent();
+
+    ClusterNode getNodeById(String id);
+
+    List<ClusterNode> listNodes();
+
+    List<ClusterNode> listNodes(Filter<ClusterNode> filter);
+
+    List<String> listNodesIds();
+
+    List<ClusterNode> listMemberNodes();
+
+    List<String> listMemberNodesIds();
+
+    void refresh(FineView newView);
+}

@@ -1,0 +1,38 @@
+package com.fr.cluster.core;
+
+import java.io.Serializable;
+
+/**
+ * The health of one module on one node, as a detector found it.
+ */
+public class FineHealthDetails implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String name;
+    private final boolean healthy;
+    private final String message;
+
+    public FineHealthDetails(String name, boolean healthy, String message) {
+        this.name = name;
+        this.healthy = healthy;
+        this.message = message;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isHealthy() {
+        return healthy;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return name + (healthy ? " healthy" : " unhealthy") + (message == null ? "" : ": " + message);
+    }
+}

@@ -1,0 +1,26 @@
+package com.fr.cluster.core;
+
+/**
+ * A comparable property of a cluster node, such as its start time.
+ */
+public class NodeTrait<T extends Comparable<T>> implements Comparable<NodeTrait<T>> {
+
+    private final T value;
+
+    public NodeTrait(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    @Override
+    public int compareTo(NodeTrait<T> o) {
+        return value.compareTo(o.value);
+    }
+
+    public enum Type {
+        START_TIME
+    }
+}

@@ -1,0 +1,90 @@
+package com.fr.cluster.engine.base;
+
+import com.fr.cluster.ClusterBridge;
+import com.fr.cluster.core.ClusterMergeView;
+import com.fr.cluster.core.ClusterNode;
+import org.jgroups.Address;
+import org.jgroups.View;
+import org.jgroups.util.Bits;
+import org.jgroups.util.ExtendedUUID;
+import org.jgroups.util.NameCache;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Between transport addresses, node ids and nodes. Each node's address carries its id and start time.
+ */
+public class ClusterEngineUtils {
+
+    private static final String ID_KEY = "fine.id";
+    private static final String START_KEY = "fine.start";
+
+    private ClusterEngineUtils() {
+    }
+
+    /**
+     * The address of a node joining under the id, started at the time.
+     */
+    public static Address createAddress(String id, long startTime) {
+        byte[] start = new byte[Long.BYTES];
+        Bits.writeLong(startTime, start, 0);
+        return ExtendedUUID.randomUUID(id).put(ID_KEY, id.getBytes(StandardCharsets.UTF_8)).put(START_KEY, start);
+    }
+
+    /**
+     * The node id an address carries (or the channel name), null when unknown.
+     */
+    public static String getIdFromAddress(Address address) {
+        if (address instanceof ExtendedUUID && ((ExtendedUUID) address).keyExists(ID_KEY)) {
+            return new String(((ExtendedUUID) address).get(ID_KEY), StandardCharsets.UTF_8);
+        }
+        return address == null ? null : NameCache.get(address);
+    }
+
+    /**
+     * The node of the view with the address's id, else a node made from what the address carries.
+     */
+    public static ClusterNode transformAddress(Address address) {
+        String id = getIdFromAddress(address);
+        ClusterNode node = id == null ? null : ClusterBridge.getView().getNodeById(id);
+        return node != null ? node : createNode(address);
+    }
+
+    public static ClusterNode createNode(Address address) {
+        long start = 0L;
+        if (address instanceof ExtendedUUID && ((ExtendedUUID) address).keyExists(START_KEY)) {
+            start = Bits.readLong(((ExtendedUUID) address).get(START_KEY), 0);
+        }
+        return new ClusterNode(getIdFromAddress(address), start);
+    }
+
+    /**
+     * The address among the members that belongs to the node id, null when none does.
+     */
+    public static Address transformAddress(String id, List<Address> members) {
+        for (Address address : members) {
+            if (id.equals(getIdFromAddress(address))) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    public static List<ClusterNode> translateMembers(List<Address> members) {
+        List<ClusterNode> nodes = new ArrayList<ClusterNode>();
+        for (Address address : members) {
+            nodes.add(transformAddress(address));
+        }
+        return nodes;
+    }
+
+    public static List<ClusterMergeView.MergeSubView> translateMergeSubView(List<View> subgroups) {
+        List<ClusterMergeView.MergeSubView> subViews = new ArrayList<ClusterMergeView.MergeSubView>();
+        for (View view : subgroups) {
+            subViews.add(new ClusterMergeView.MergeSubView(transformAddress(view.getCreator()), translateMembers(view.getMembers())));
+        }
+        return subViews;
+    }
+}

@@ -1,0 +1,135 @@
+package com.fr.cluster.engine.core.transport.context;
+
+import com.fr.cluster.engine.base.ClusterEngineUtils;
+import com.fr.cluster.engine.core.jchannel.MachineMarker;
+import com.fr.cluster.message.ClusterClient;
+import com.fr.cluster.rpc.base.InvokerHandler;
+import com.fr.rpc.Invocation;
+import com.fr.rpc.Result;
+import com.fr.serialization.Serializer;
+import org.jgroups.Address;
+import org.jgroups.JChannel;
+import org.jgroups.Message;
+import org.jgroups.Receiver;
+import org.jgroups.blocks.MessageDispatcher;
+import org.jgroups.blocks.RequestHandler;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Request/response messaging over the cluster channel. Each request carries the name of the client
+ * that sent it, and the client of the same name on the receiving node answers it with its handler.
+ * Without a channel (standalone) clients can be built but reach no node.
+ */
+public class ClusterContext implements RequestHandler {
+
+    private final JChannel channel;
+    private final MessageDispatcher dispatcher;
+    private final Map<String, Builder> clients = new ConcurrentHashMap<String, Builder>();
+
+    /**
+     * @param channel  the channel, not yet connected; null for a context that reaches no node
+     * @param receiver gets the views of the channel
+     */
+    public ClusterContext(JChannel channel, Receiver receiver) {
+        this.channel = channel;
+        this.dispatcher = channel == null ? null : new MessageDispatcher(channel, this).setReceiver(receiver);
+    }
+
+    public Builder newBuilder(InvokerHandler handler) {
+        return new Builder(handler);
+    }
+
+    MessageDispatcher getDispatcher() {
+        if (dispatcher == null) {
+            throw new IllegalStateException("[Cluster] Not in a cluster.");
+        }
+        return dispatcher;
+    }
+
+    Address getAddress(String id) {
+        Address address = ClusterEngineUtils.transformAddress(id, channel.getView().getMembers());
+        if (address == null) {
+            throw new IllegalArgumentException("[Cluster] Node " + id + " is not in the channel's view.");
+        }
+        return address;
+    }
+
+    @Override
+    public Object handle(Message message) throws Exception {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(message.getArray(), message.getOffset(), message.getLength()));
+        String name = in.readUTF();
+        Builder client = clients.get(name);
+        if (client == null) {
+            throw new IllegalStateException("[Cluster] No client " + name + " on node " + MachineMarker.currentID());
+        }
+        Invocation invocation = client.requestSerializer.deserialize(in.readAllBytes());
+        Result result = client.handler.handle(ClusterEngineUtils.transformAddress(message.getSrc()), invocation);
+        return client.responseSerializer.serialize(result);
+    }
+
+    static byte[] frame(String name, byte[] request) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF(name);
+        out.write(request);
+        return bytes.toByteArray();
+    }
+
+    public void close() {
+        if (dispatcher != null) {
+            dispatcher.stop();
+        }
+        clients.clear();
+    }
+
+    /**
+     * Builds a client; the built client is registered under its name, taking the place of one of the same name.
+     */
+    public class Builder {
+
+        private final InvokerHandler handler;
+        private String name;
+        private Serializer<Invocation> requestSerializer;
+        private Serializer<Result> responseSerializer;
+        private long timeout;
+
+        private Builder(InvokerHandler handler) {
+            this.handler = handler;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder requestSerializer(Serializer<Invocation> serializer) {
+            this.requestSerializer = serializer;
+            return this;
+        }
+
+        public Builder responseSerializer(Serializer<Result> serializer) {
+            this.responseSerializer = serializer;
+            return this;
+        }
+
+        /**
+         * Milliseconds to wait for answers; 0 waits without end.
+         */
+        public Builder timeout(long timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public ClusterClient<Invocation, Result> build() {
+            clients.put(name, this);
+            return new FineClusterClient(ClusterContext.this, name, requestSerializer, responseSerializer, timeout);
+        }
+    }
+}

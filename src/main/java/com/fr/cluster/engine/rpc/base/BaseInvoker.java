@@ -1,0 +1,82 @@
+package com.fr.cluster.engine.rpc.base;
+
+import com.fr.cluster.ClusterBridge;
+import com.fr.cluster.core.ClusterNode;
+import com.fr.cluster.core.ClusterNodeState;
+import com.fr.cluster.message.ClusterClient;
+import com.fr.cluster.message.components.MessageCastHandler;
+import com.fr.cluster.message.components.MessageResultHandler;
+import com.fr.cluster.rpc.base.client.ClusterInvoker;
+import com.fr.rpc.FineResult;
+import com.fr.rpc.Invocation;
+import com.fr.rpc.Result;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sends invocations through a client to the current members of the cluster view only.
+ */
+public class BaseInvoker implements ClusterInvoker {
+
+    private final ClusterClient<Invocation, Result> client;
+
+    public BaseInvoker(ClusterClient<Invocation, Result> client) {
+        this.client = client;
+    }
+
+    /**
+     * The nodes that invoke(invocation) reaches.
+     */
+    public List<ClusterNode> targets() {
+        return ClusterBridge.getView().listMemberNodes();
+    }
+
+    /**
+     * Whether a node may be sent an invocation: it is a member of the current view.
+     */
+    protected boolean reachable(ClusterNode node) {
+        ClusterNode known = ClusterBridge.getView().getNodeById(node.getID());
+        return known != null && known.getState() == ClusterNodeState.Member;
+    }
+
+    @Override
+    public Map<ClusterNode, Result> invoke(Invocation invocation) throws Exception {
+        return invoke(targets(), invocation);
+    }
+
+    public Map<ClusterNode, Result> invoke(Collection<ClusterNode> nodes, Invocation invocation) throws Exception {
+        return client.cast(nodes, invocation);
+    }
+
+    @Override
+    public Result invoke(ClusterNode node, Invocation invocation) throws Exception {
+        if (!reachable(node)) {
+            return new FineResult(notMember(node));
+        }
+        return client.send(node, invocation);
+    }
+
+    @Override
+    public void invokeAsync(Invocation invocation, MessageCastHandler<Result> handler) throws Exception {
+        invokeAsync(targets(), invocation, handler);
+    }
+
+    public void invokeAsync(Collection<ClusterNode> nodes, Invocation invocation, MessageCastHandler<Result> handler) throws Exception {
+        client.castAsync(nodes, invocation, handler);
+    }
+
+    @Override
+    public void invokeAsync(ClusterNode node, Invocation invocation, MessageResultHandler<Result> handler) throws Exception {
+        if (reachable(node)) {
+            client.sendAsync(node, invocation, handler);
+        } else {
+            handler.handle(null, notMember(node));
+        }
+    }
+
+    private static IllegalStateException notMember(ClusterNode node) {
+        return new IllegalStateException("[Rpc] " + node.getID() + " is not a member of the cluster.");
+    }
+}

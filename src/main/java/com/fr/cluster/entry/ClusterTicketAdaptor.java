@@ -1,0 +1,34 @@
+package com.fr.cluster.entry;
+
+import com.fr.cluster.core.ClusterNode;
+
+/**
+ * A ticket that does nothing at each step; subclasses override the steps they need.
+ */
+public abstract class ClusterTicketAdaptor implements ClusterTicket {
+
+    @Override
+    public String name() {
+        return getClass().getName();
+    }
+
+    @Override
+    public void beforeJoin() {
+    }
+
+    @Override
+    public void approach(ClusterToolKit kit) {
+    }
+
+    @Override
+    public void afterJoin() {
+    }
+
+    @Override
+    public void catchUpWith(ClusterNode node) {
+    }
+
+    @Override
+    public void onLeft() {
+    }
+}

@@ -1,0 +1,52 @@
+package com.fr.cluster.rpc.proxy;
+
+import com.fr.cluster.core.ClusterNode;
+import com.fr.cluster.entry.ClusterToolKit;
+
+/**
+ * Base of a ticket class (annotated with Ticket) that implements its service interface T: it
+ * makes its own TicketProxy, whose proxy sends the calls of T across the cluster.
+ */
+public abstract class TicketProxyBuilder<T> implements TicketCallBack {
+
+    private final TicketProxy<T> ticket;
+
+    @SuppressWarnings("unchecked")
+    protected TicketProxyBuilder() {
+        this.ticket = new TicketProxy<T>((T) this, this);
+    }
+
+    /**
+     * The ticket to register with the cluster start.
+     */
+    public TicketProxy<T> getTicket() {
+        return ticket;
+    }
+
+    /**
+     * The proxy while the cluster is joined, else this object itself.
+     */
+    public T getProxy() {
+        return ticket.getProxy();
+    }
+
+    @Override
+    public void beforeJoin() {
+    }
+
+    @Override
+    public void approach(ClusterToolKit kit) {
+    }
+
+    @Override
+    public void afterJoin() {
+    }
+
+    @Override
+    public void catchUpWith(ClusterNode node) {
+    }
+
+    @Override
+    public void onLeft() {
+    }
+}

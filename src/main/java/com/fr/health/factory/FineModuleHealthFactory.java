@@ -1,0 +1,23 @@
+package com.fr.health.factory;
+
+import com.fr.health.clinic.HealthClinic;
+import com.fr.health.clinic.HealthRecorder;
+
+/**
+ * The health detectors of this node: modules register them in the clinic, the recorder reads them.
+ */
+public class FineModuleHealthFactory {
+
+    private static final HealthClinic CLINIC = new HealthClinic();
+
+    private FineModuleHealthFactory() {
+    }
+
+    public static HealthClinic getClinic() {
+        return CLINIC;
+    }
+
+    public static HealthRecorder getRecorder() {
+        return CLINIC;
+    }
+}
