@@ -5,7 +5,6 @@ import com.fr.cluster.core.ClusterMergeView;
 import com.fr.cluster.core.ClusterNode;
 import org.jgroups.Address;
 import org.jgroups.View;
-import org.jgroups.util.Bits;
 import org.jgroups.util.ExtendedUUID;
 import org.jgroups.util.NameCache;
 
@@ -28,9 +27,8 @@ public class ClusterEngineUtils {
      * The address of a node joining under the id, started at the time.
      */
     public static Address createAddress(String id, long startTime) {
-        byte[] start = new byte[Long.BYTES];
-        Bits.writeLong(startTime, start, 0);
-        return ExtendedUUID.randomUUID(id).put(ID_KEY, id.getBytes(StandardCharsets.UTF_8)).put(START_KEY, start);
+        return ExtendedUUID.randomUUID(id).put(ID_KEY, id.getBytes(StandardCharsets.UTF_8))
+                .put(START_KEY, String.valueOf(startTime).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -55,7 +53,7 @@ public class ClusterEngineUtils {
     public static ClusterNode createNode(Address address) {
         long start = 0L;
         if (address instanceof ExtendedUUID && ((ExtendedUUID) address).keyExists(START_KEY)) {
-            start = Bits.readLong(((ExtendedUUID) address).get(START_KEY), 0);
+            start = Long.parseLong(new String(((ExtendedUUID) address).get(START_KEY), StandardCharsets.UTF_8));
         }
         return new ClusterNode(getIdFromAddress(address), start);
     }
