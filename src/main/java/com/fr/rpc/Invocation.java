@@ -40,9 +40,13 @@ public class Invocation implements Serializable {
     public Method getMethod() {
         if (method == null) {
             try {
-                method = findMethod(targetClass);
+                method = targetClass.getMethod(methodName, parameterTypes);
             } catch (NoSuchMethodException e) {
-                throw new IllegalStateException("[Rpc] No method " + this, e);
+                try {
+                    method = targetClass.getDeclaredMethod(methodName, parameterTypes);
+                } catch (NoSuchMethodException again) {
+                    throw new IllegalStateException("[Rpc] No method " + this, again);
+                }
             }
         }
         return method;
@@ -50,21 +54,6 @@ public class Invocation implements Serializable {
 
     public Object[] getParams() {
         return params;
-    }
-
-    private Method findMethod(Class<?> type) throws NoSuchMethodException {
-        try {
-            return type.getMethod(methodName, parameterTypes);
-        } catch (NoSuchMethodException e) {
-            for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-                try {
-                    return c.getDeclaredMethod(methodName, parameterTypes);
-                } catch (NoSuchMethodException ignore) {
-                    // look in the superclass
-                }
-            }
-            throw e;
-        }
     }
 
     @Override

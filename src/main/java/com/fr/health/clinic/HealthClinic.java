@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Keeps the detectors of this node's modules and asks them on each read.
  */
-public class HealthClinic implements HealthRecorder {
+public class HealthClinic {
 
     private final List<HealthDetector> detectors = new CopyOnWriteArrayList<HealthDetector>();
 
@@ -17,7 +17,9 @@ public class HealthClinic implements HealthRecorder {
         detectors.add(detector);
     }
 
-    @Override
+    /**
+     * The details of every registered detector, checked now.
+     */
     public FineHealthDetails[] getHealthDetails() {
         FineHealthDetails[] details = new FineHealthDetails[detectors.size()];
         for (int i = 0; i < details.length; i++) {

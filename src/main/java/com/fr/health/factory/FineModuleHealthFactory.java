@@ -1,7 +1,6 @@
 package com.fr.health.factory;
 
 import com.fr.health.clinic.HealthClinic;
-import com.fr.health.clinic.HealthRecorder;
 
 /**
  * The health detectors of this node: modules register them in the clinic, the recorder reads them.
@@ -17,7 +16,7 @@ public class FineModuleHealthFactory {
         return CLINIC;
     }
 
-    public static HealthRecorder getRecorder() {
+    public static HealthClinic getRecorder() {
         return CLINIC;
     }
 }

@@ -10,11 +10,12 @@ import com.fr.log.FineLoggerFactory;
 import com.fr.rpc.Invocation;
 
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * The strategy of a ticket that does not broadcast: after setTarget(nodeId) the calls go to that
  * one node and give its result; after setInvokeAll (the start) they run here and on all nodes.
- * With asyncRPC a call to one node does not wait: it gives null and a failure is only logged.
+ * With asyncRPC a call to one node gives null at once, and a failure there is only logged.
  */
 public class BaseRPCTargetSwitcher implements RPCInvokeStrategy {
 
@@ -37,26 +38,26 @@ public class BaseRPCTargetSwitcher implements RPCInvokeStrategy {
     @Override
     public Object invoke(Object object, Invocation invocation, ClusterInvoker invoker, RemoteResultHandler handler) throws Throwable {
         String id = target;
+        ClusterView view = ClusterBridge.getView();
         if (id == null) {
             return all.invoke(object, invocation, invoker, handler);
-        }
-        ClusterView view = ClusterBridge.getView();
-        if (id.equals(view.getCurrentId())) {
+        } else if (id.equals(view.getCurrentId())) {
             return handler.handle(new BaseInvokerHandler(object).handle(view.getCurrent(), invocation), Collections.emptyMap());
         }
         ClusterNode node = view.getNodeById(id);
         if (node == null) {
             throw new IllegalArgumentException("[Rpc] Node " + id + " is not in the cluster view.");
         }
-        if (asyncRPC) {
-            invoker.invokeAsync(node, invocation, (result, error) -> {
-                Throwable failure = error != null ? error : result.getException();
-                if (failure != null) {
-                    FineLoggerFactory.getLogger().error(failure, "[Rpc] Invocation {} failed on node {}.", invocation, id);
-                }
-            });
-            return null;
+        if (!asyncRPC) {
+            return handler.handle(invoker.invoke(node, invocation), Collections.emptyMap());
         }
-        return handler.handle(invoker.invoke(node, invocation), Collections.emptyMap());
+        CompletableFuture.runAsync(() -> {
+            try {
+                handler.handle(invoker.invoke(node, invocation), Collections.emptyMap());
+            } catch (Throwable e) {
+                FineLoggerFactory.getLogger().error(e, "[Rpc] Invocation {} failed on node {}.", invocation, id);
+            }
+        });
+        return null;
     }
 }

@@ -4,8 +4,6 @@ import com.fr.cluster.ClusterBridge;
 import com.fr.cluster.core.ClusterNode;
 import com.fr.cluster.core.ClusterNodeState;
 import com.fr.cluster.message.ClusterClient;
-import com.fr.cluster.message.components.MessageCastHandler;
-import com.fr.cluster.message.components.MessageResultHandler;
 import com.fr.cluster.rpc.base.client.ClusterInvoker;
 import com.fr.rpc.FineResult;
 import com.fr.rpc.Invocation;
@@ -26,16 +24,10 @@ public class BaseInvoker implements ClusterInvoker {
         this.client = client;
     }
 
-    /**
-     * The nodes that invoke(invocation) reaches.
-     */
     public List<ClusterNode> targets() {
         return ClusterBridge.getView().listMemberNodes();
     }
 
-    /**
-     * Whether a node may be sent an invocation: it is a member of the current view.
-     */
     protected boolean reachable(ClusterNode node) {
         ClusterNode known = ClusterBridge.getView().getNodeById(node.getID());
         return known != null && known.getState() == ClusterNodeState.Member;
@@ -53,30 +45,8 @@ public class BaseInvoker implements ClusterInvoker {
     @Override
     public Result invoke(ClusterNode node, Invocation invocation) throws Exception {
         if (!reachable(node)) {
-            return new FineResult(notMember(node));
+            return new FineResult(new IllegalStateException("[Rpc] " + node.getID() + " is not a member of the cluster."));
         }
         return client.send(node, invocation);
-    }
-
-    @Override
-    public void invokeAsync(Invocation invocation, MessageCastHandler<Result> handler) throws Exception {
-        invokeAsync(targets(), invocation, handler);
-    }
-
-    public void invokeAsync(Collection<ClusterNode> nodes, Invocation invocation, MessageCastHandler<Result> handler) throws Exception {
-        client.castAsync(nodes, invocation, handler);
-    }
-
-    @Override
-    public void invokeAsync(ClusterNode node, Invocation invocation, MessageResultHandler<Result> handler) throws Exception {
-        if (reachable(node)) {
-            client.sendAsync(node, invocation, handler);
-        } else {
-            handler.handle(null, notMember(node));
-        }
-    }
-
-    private static IllegalStateException notMember(ClusterNode node) {
-        return new IllegalStateException("[Rpc] " + node.getID() + " is not a member of the cluster.");
     }
 }

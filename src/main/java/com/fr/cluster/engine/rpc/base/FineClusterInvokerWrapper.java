@@ -1,8 +1,6 @@
 package com.fr.cluster.engine.rpc.base;
 
 import com.fr.cluster.core.ClusterNode;
-import com.fr.cluster.message.components.MessageCastHandler;
-import com.fr.cluster.message.components.MessageResultHandler;
 import com.fr.cluster.rpc.base.client.ClientInvokerFilter;
 import com.fr.cluster.rpc.base.client.ClusterInvoker;
 import com.fr.rpc.Invocation;
@@ -27,34 +25,18 @@ public class FineClusterInvokerWrapper implements ClusterInvoker {
 
     @Override
     public Map<ClusterNode, Result> invoke(Invocation invocation) throws Exception {
-        return invoker.invoke(accepted(invocation), invocation);
-    }
-
-    @Override
-    public Result invoke(ClusterNode node, Invocation invocation) throws Exception {
-        return accept(node, invocation) ? invoker.invoke(node, invocation) : null;
-    }
-
-    @Override
-    public void invokeAsync(Invocation invocation, MessageCastHandler<Result> handler) throws Exception {
-        invoker.invokeAsync(accepted(invocation), invocation, handler);
-    }
-
-    @Override
-    public void invokeAsync(ClusterNode node, Invocation invocation, MessageResultHandler<Result> handler) throws Exception {
-        if (accept(node, invocation)) {
-            invoker.invokeAsync(node, invocation, handler);
-        }
-    }
-
-    private List<ClusterNode> accepted(Invocation invocation) {
         List<ClusterNode> nodes = new ArrayList<ClusterNode>();
         for (ClusterNode node : invoker.targets()) {
             if (accept(node, invocation)) {
                 nodes.add(node);
             }
         }
-        return nodes;
+        return invoker.invoke(nodes, invocation);
+    }
+
+    @Override
+    public Result invoke(ClusterNode node, Invocation invocation) throws Exception {
+        return accept(node, invocation) ? invoker.invoke(node, invocation) : null;
     }
 
     private boolean accept(ClusterNode node, Invocation invocation) {

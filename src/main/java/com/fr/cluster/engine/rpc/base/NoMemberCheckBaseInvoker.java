@@ -9,7 +9,7 @@ import com.fr.rpc.Result;
 import java.util.List;
 
 /**
- * Sends to every node of the view, whatever its state, and to a given node whether the view knows it or not.
+ * Sends to every node of the view, whatever its state.
  */
 public class NoMemberCheckBaseInvoker extends BaseInvoker {
 

@@ -15,26 +15,23 @@ import org.jgroups.blocks.MessageDispatcher;
 import org.jgroups.blocks.RequestHandler;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Request/response messaging over the cluster channel. Each request carries the name of the client
- * that sent it, and the client of the same name on the receiving node answers it with its handler.
- * Without a channel (standalone) clients can be built but reach no node.
+ * Request/response messaging over the cluster channel. A request carries the name of the client
+ * that sent it; the client of that name on the receiving node answers with its handler. Without a
+ * channel (standalone) clients reach no node.
  */
 public class ClusterContext implements RequestHandler {
 
     private final JChannel channel;
     private final MessageDispatcher dispatcher;
-    private final Map<String, Builder> clients = new ConcurrentHashMap<String, Builder>();
+    private final Map<String, FineClusterClient> clients = new ConcurrentHashMap<String, FineClusterClient>();
 
     /**
-     * @param channel  the channel, not yet connected; null for a context that reaches no node
+     * @param channel  the channel, not yet connected, or null
      * @param receiver gets the views of the channel
      */
     public ClusterContext(JChannel channel, Receiver receiver) {
@@ -65,21 +62,11 @@ public class ClusterContext implements RequestHandler {
     public Object handle(Message message) throws Exception {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(message.getArray(), message.getOffset(), message.getLength()));
         String name = in.readUTF();
-        Builder client = clients.get(name);
+        FineClusterClient client = clients.get(name);
         if (client == null) {
             throw new IllegalStateException("[Cluster] No client " + name + " on node " + MachineMarker.currentID());
         }
-        Invocation invocation = client.requestSerializer.deserialize(in.readAllBytes());
-        Result result = client.handler.handle(ClusterEngineUtils.transformAddress(message.getSrc()), invocation);
-        return client.responseSerializer.serialize(result);
-    }
-
-    static byte[] frame(String name, byte[] request) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF(name);
-        out.write(request);
-        return bytes.toByteArray();
+        return client.answer(ClusterEngineUtils.transformAddress(message.getSrc()), in.readAllBytes());
     }
 
     public void close() {
@@ -90,7 +77,7 @@ public class ClusterContext implements RequestHandler {
     }
 
     /**
-     * Builds a client; the built client is registered under its name, taking the place of one of the same name.
+     * Builds a client and registers it under its name, in place of one of the same name.
      */
     public class Builder {
 
@@ -128,8 +115,9 @@ public class ClusterContext implements RequestHandler {
         }
 
         public ClusterClient<Invocation, Result> build() {
-            clients.put(name, this);
-            return new FineClusterClient(ClusterContext.this, name, requestSerializer, responseSerializer, timeout);
+            FineClusterClient client = new FineClusterClient(ClusterContext.this, handler, name, requestSerializer, responseSerializer, timeout);
+            clients.put(name, client);
+            return client;
         }
     }
 }

@@ -4,6 +4,7 @@ import com.fr.cluster.core.ClusterNode;
 import com.fr.cluster.message.ClusterClient;
 import com.fr.cluster.message.components.MessageCastHandler;
 import com.fr.cluster.message.components.MessageResultHandler;
+import com.fr.cluster.rpc.base.InvokerHandler;
 import com.fr.rpc.FineResult;
 import com.fr.rpc.Invocation;
 import com.fr.rpc.Result;
@@ -14,30 +15,39 @@ import org.jgroups.blocks.RequestOptions;
 import org.jgroups.util.Rsp;
 import org.jgroups.util.RspList;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 /**
- * A client of a ClusterContext. In a cast, a node that did not answer gets a result holding the failure.
+ * A client of a ClusterContext, and the answerer of the requests sent to its name.
  */
 class FineClusterClient implements ClusterClient<Invocation, Result> {
 
     private final ClusterContext context;
+    private final InvokerHandler handler;
     private final String name;
     private final Serializer<Invocation> requestSerializer;
     private final Serializer<Result> responseSerializer;
     private final long timeout;
 
-    FineClusterClient(ClusterContext context, String name, Serializer<Invocation> requestSerializer,
+    FineClusterClient(ClusterContext context, InvokerHandler handler, String name, Serializer<Invocation> requestSerializer,
                       Serializer<Result> responseSerializer, long timeout) {
         this.context = context;
+        this.handler = handler;
         this.name = name;
         this.requestSerializer = requestSerializer;
         this.responseSerializer = responseSerializer;
         this.timeout = timeout;
+    }
+
+    byte[] answer(ClusterNode sender, byte[] request) throws Exception {
+        return responseSerializer.serialize(handler.handle(sender, requestSerializer.deserialize(request)));
     }
 
     @Override
@@ -46,64 +56,26 @@ class FineClusterClient implements ClusterClient<Invocation, Result> {
         return responseSerializer.deserialize(response);
     }
 
+    /**
+     * A node that did not answer gets a result holding the failure.
+     */
     @Override
     public Map<ClusterNode, Result> cast(Collection<ClusterNode> nodes, Invocation request) throws Exception {
+        Map<ClusterNode, Result> results = new LinkedHashMap<ClusterNode, Result>();
         if (nodes.isEmpty()) {
-            return new LinkedHashMap<ClusterNode, Result>();
+            return results;
         }
-        RspList<byte[]> responses = context.getDispatcher().castMessage(addresses(nodes), message(null, request), options());
-        return toResults(nodes, responses);
-    }
-
-    @Override
-    public void sendAsync(ClusterNode node, Invocation request, MessageResultHandler<Result> resultHandler) throws Exception {
-        context.getDispatcher().<byte[]>sendMessageWithFuture(message(context.getAddress(node.getID()), request), options())
-                .whenComplete((response, error) -> {
-                    Result result = null;
-                    try {
-                        result = error == null ? responseSerializer.deserialize(response) : null;
-                    } catch (Exception e) {
-                        error = e;
-                    }
-                    resultHandler.handle(result, error);
-                });
-    }
-
-    @Override
-    public void castAsync(Collection<ClusterNode> nodes, Invocation request, MessageCastHandler<Result> castHandler) throws Exception {
-        if (nodes.isEmpty()) {
-            castHandler.handle(new LinkedHashMap<ClusterNode, Result>(), null);
-            return;
-        }
-        context.getDispatcher().<byte[]>castMessageWithFuture(addresses(nodes), message(null, request), options())
-                .whenComplete((responses, error) -> castHandler.handle(error == null ? toResults(nodes, responses) : null, error));
-    }
-
-    private BytesMessage message(Address destination, Invocation request) throws Exception {
-        return new BytesMessage(destination, ClusterContext.frame(name, requestSerializer.serialize(request)));
-    }
-
-    private RequestOptions options() {
-        return RequestOptions.SYNC().timeout(timeout);
-    }
-
-    private List<Address> addresses(Collection<ClusterNode> nodes) {
         List<Address> addresses = new ArrayList<Address>();
         for (ClusterNode node : nodes) {
             addresses.add(context.getAddress(node.getID()));
         }
-        return addresses;
-    }
-
-    private Map<ClusterNode, Result> toResults(Collection<ClusterNode> nodes, RspList<byte[]> responses) {
-        Map<ClusterNode, Result> results = new LinkedHashMap<ClusterNode, Result>();
+        RspList<byte[]> responses = context.getDispatcher().castMessage(addresses, message(null, request), options());
         for (ClusterNode node : nodes) {
-            Rsp<byte[]> rsp = responses.get(context.getAddress(node.getID()));
             try {
+                Rsp<byte[]> rsp = responses.get(context.getAddress(node.getID()));
                 if (rsp == null || !rsp.wasReceived()) {
                     throw new IllegalStateException("[Cluster] No answer from node " + node.getID());
-                }
-                if (rsp.hasException()) {
+                } else if (rsp.hasException()) {
                     throw rsp.getException();
                 }
                 results.put(node, responseSerializer.deserialize(rsp.getValue()));
@@ -112,5 +84,39 @@ class FineClusterClient implements ClusterClient<Invocation, Result> {
             }
         }
         return results;
+    }
+
+    @Override
+    public void sendAsync(ClusterNode node, Invocation request, MessageResultHandler<Result> resultHandler) {
+        CompletableFuture.runAsync(() -> {
+            try {
+                resultHandler.handle(send(node, request), null);
+            } catch (Exception e) {
+                resultHandler.handle(null, e);
+            }
+        });
+    }
+
+    @Override
+    public void castAsync(Collection<ClusterNode> nodes, Invocation request, MessageCastHandler<Result> castHandler) {
+        CompletableFuture.runAsync(() -> {
+            try {
+                castHandler.handle(cast(nodes, request), null);
+            } catch (Exception e) {
+                castHandler.handle(null, e);
+            }
+        });
+    }
+
+    private BytesMessage message(Address destination, Invocation request) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF(name);
+        out.write(requestSerializer.serialize(request));
+        return new BytesMessage(destination, bytes.toByteArray());
+    }
+
+    private RequestOptions options() {
+        return RequestOptions.SYNC().timeout(timeout);
     }
 }

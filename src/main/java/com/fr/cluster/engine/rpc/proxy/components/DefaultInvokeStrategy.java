@@ -7,15 +7,17 @@ import com.fr.cluster.rpc.base.client.ClusterInvoker;
 import com.fr.cluster.rpc.proxy.RPCInvokeStrategy;
 import com.fr.cluster.rpc.proxy.RemoteResultHandler;
 import com.fr.log.FineLoggerFactory;
+import com.fr.rpc.FineResult;
 import com.fr.rpc.Invocation;
 import com.fr.rpc.Result;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 /**
- * Runs the call here and on every node the invoker reaches. Local first or last; when async, the
- * other nodes are not waited for and their failures are only logged.
+ * Runs the call here, first or last, and on every node the invoker reaches. When async, the other
+ * nodes are not waited for: the handler gets their results later, and what it throws is logged.
  */
 public class DefaultInvokeStrategy implements RPCInvokeStrategy {
 
@@ -32,29 +34,20 @@ public class DefaultInvokeStrategy implements RPCInvokeStrategy {
         Result local = localFirst ? invokeLocal(target, invocation) : null;
         Map<ClusterNode, Result> others = Collections.emptyMap();
         if (async) {
-            invoker.invokeAsync(invocation, (results, error) -> logFailures(invocation, results, error));
+            CompletableFuture.runAsync(() -> {
+                try {
+                    handler.handle(new FineResult(), invoker.invoke(invocation));
+                } catch (Throwable e) {
+                    FineLoggerFactory.getLogger().error(e, "[Rpc] Invocation {} failed.", invocation);
+                }
+            });
         } else {
             others = invoker.invoke(invocation);
         }
-        if (local == null) {
-            local = invokeLocal(target, invocation);
-        }
-        return handler.handle(local, others);
+        return handler.handle(local == null ? invokeLocal(target, invocation) : local, others);
     }
 
     static Result invokeLocal(Object target, Invocation invocation) throws Exception {
         return new BaseInvokerHandler(target).handle(ClusterBridge.getView().getCurrent(), invocation);
-    }
-
-    static void logFailures(Invocation invocation, Map<ClusterNode, Result> results, Throwable error) {
-        if (error != null) {
-            FineLoggerFactory.getLogger().error(error, "[Rpc] Invocation {} failed.", invocation);
-            return;
-        }
-        for (Map.Entry<ClusterNode, Result> entry : results.entrySet()) {
-            if (entry.getValue().hasException()) {
-                FineLoggerFactory.getLogger().error(entry.getValue().getException(), "[Rpc] Invocation {} failed on node {}.", invocation, entry.getKey().getID());
-            }
-        }
     }
 }
