@@ -38,9 +38,4 @@ public class FineResult implements Result, Serializable {
     public boolean hasException() {
         return exception != null;
     }
-
-    @Override
-    public String toString() {
-        return hasException() ? "exception " + exception : "result " + result;
-    }
 }

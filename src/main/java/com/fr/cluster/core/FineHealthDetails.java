@@ -30,9 +30,4 @@ public class FineHealthDetails implements Serializable {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return name + (healthy ? " healthy" : " unhealthy") + (message == null ? "" : ": " + message);
-    }
 }

@@ -1,8 +1,8 @@
 package com.fr.health.clinic;
 
 import com.fr.cluster.core.FineHealthDetails;
-import com.fr.log.FineLoggerFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,16 +21,10 @@ public class HealthClinic {
      * The details of every registered detector, checked now.
      */
     public FineHealthDetails[] getHealthDetails() {
-        FineHealthDetails[] details = new FineHealthDetails[detectors.size()];
-        for (int i = 0; i < details.length; i++) {
-            HealthDetector detector = detectors.get(i);
-            try {
-                details[i] = detector.detect();
-            } catch (Exception e) {
-                FineLoggerFactory.getLogger().error(e.getMessage(), e);
-                details[i] = new FineHealthDetails(detector.getClass().getName(), false, e.getMessage());
-            }
+        List<FineHealthDetails> details = new ArrayList<FineHealthDetails>();
+        for (HealthDetector detector : detectors) {
+            details.add(detector.detect());
         }
-        return details;
+        return details.toArray(new FineHealthDetails[0]);
     }
 }

@@ -58,7 +58,7 @@ public class ClusterActivator extends Activator implements Receiver {
     private ClusterContext context;
 
     /**
-     * The channel of the running cluster, null when none runs.
+     * Null when no cluster runs.
      */
     public static JChannel getChannel() {
         return channel;

@@ -23,9 +23,6 @@ public class ClusterEngineUtils {
     private ClusterEngineUtils() {
     }
 
-    /**
-     * The address of a node joining under the id, started at the time.
-     */
     public static Address createAddress(String id, long startTime) {
         return ExtendedUUID.randomUUID(id).put(ID_KEY, id.getBytes(StandardCharsets.UTF_8))
                 .put(START_KEY, String.valueOf(startTime).getBytes(StandardCharsets.UTF_8));
@@ -58,9 +55,6 @@ public class ClusterEngineUtils {
         return new ClusterNode(getIdFromAddress(address), start);
     }
 
-    /**
-     * The address among the members that belongs to the node id, null when none does.
-     */
     public static Address transformAddress(String id, List<Address> members) {
         for (Address address : members) {
             if (id.equals(getIdFromAddress(address))) {

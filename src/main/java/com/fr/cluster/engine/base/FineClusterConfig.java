@@ -32,10 +32,6 @@ public class FineClusterConfig extends DefaultConfiguration {
         return host.get();
     }
 
-    public void setHost(String value) {
-        host.set(value);
-    }
-
     public int getStartPort() {
         return startPort.get();
     }

@@ -11,8 +11,7 @@ import java.util.Map;
 public interface RemoteResultHandler {
 
     /**
-     * @param result the result that answers the call (the local one, or the one node's that was targeted)
-     * @param others the results of the other nodes the call went to
+     * @param result the result that answers the call: the local one, or the targeted node's
      */
     Object handle(Result result, Map<ClusterNode, Result> others) throws Throwable;
 }

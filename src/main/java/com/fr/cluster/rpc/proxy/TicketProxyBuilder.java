@@ -16,16 +16,10 @@ public abstract class TicketProxyBuilder<T> implements TicketCallBack {
         this.ticket = new TicketProxy<T>((T) this, this);
     }
 
-    /**
-     * The ticket to register with the cluster start.
-     */
     public TicketProxy<T> getTicket() {
         return ticket;
     }
 
-    /**
-     * The proxy while the cluster is joined, else this object itself.
-     */
     public T getProxy() {
         return ticket.getProxy();
     }

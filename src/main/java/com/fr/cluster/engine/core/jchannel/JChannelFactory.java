@@ -24,7 +24,7 @@ public class JChannelFactory {
     }
 
     /**
-     * A channel, not yet connected, named MachineMarker.currentID(); its address carries the id and start time.
+     * A channel, not yet connected, named MachineMarker.currentID().
      */
     public static JChannel create(FineClusterConfig config) throws Exception {
         String stack;
@@ -46,9 +46,6 @@ public class JChannelFactory {
         channel.close();
     }
 
-    /**
-     * Waits until the channels of this node show the same view.
-     */
     public static void waitUntilAllChannelsHaveSameView(long timeout, long interval) throws TimeoutException {
         Util.waitUntilAllChannelsHaveSameView(timeout, interval, CHANNELS);
     }

@@ -30,9 +30,6 @@ public class ClusterPersistence {
         return nodes.get(id);
     }
 
-    /**
-     * Learns the nodes of the view not seen before.
-     */
     public void learn(View view) {
         for (Address address : view) {
             String id = ClusterEngineUtils.getIdFromAddress(address);

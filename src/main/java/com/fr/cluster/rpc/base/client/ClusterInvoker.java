@@ -11,9 +11,6 @@ import java.util.Map;
  */
 public interface ClusterInvoker {
 
-    /**
-     * Invokes on every node the invoker reaches.
-     */
     Map<ClusterNode, Result> invoke(Invocation invocation) throws Exception;
 
     /**

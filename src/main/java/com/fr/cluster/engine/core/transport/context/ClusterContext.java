@@ -30,10 +30,6 @@ public class ClusterContext implements RequestHandler {
     private final MessageDispatcher dispatcher;
     private final Map<String, FineClusterClient> clients = new ConcurrentHashMap<String, FineClusterClient>();
 
-    /**
-     * @param channel  the channel, not yet connected, or null
-     * @param receiver gets the views of the channel
-     */
     public ClusterContext(JChannel channel, Receiver receiver) {
         this.channel = channel;
         this.dispatcher = channel == null ? null : new MessageDispatcher(channel, this).setReceiver(receiver);
