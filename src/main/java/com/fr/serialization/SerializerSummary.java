@@ -41,28 +41,18 @@ public class SerializerSummary implements Serializer<Object> {
         }
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private CommonSerializer find(Class<?> type) {
-        for (CommonSerializer<?> each : serializers) {
-            if (each.getType().isAssignableFrom(type)) {
-                return each;
-            }
-        }
-        return null;
-    }
-
     /**
-     * What stands in the stream for a value written by a common serializer.
+     * What stands in the stream for a value written by the common serializer at the index.
      */
     private static class Replaced implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
-        private final String type;
+        private final int index;
         private final byte[] data;
 
-        Replaced(String type, byte[] data) {
-            this.type = type;
+        Replaced(int index, byte[] data) {
+            this.index = index;
             this.data = data;
         }
     }
@@ -74,18 +64,20 @@ public class SerializerSummary implements Serializer<Object> {
             enableReplaceObject(serializers.length > 0);
         }
 
-        @SuppressWarnings("unchecked")
+        @SuppressWarnings({"rawtypes", "unchecked"})
         @Override
         protected Object replaceObject(Object obj) throws IOException {
-            CommonSerializer serializer = obj == null || obj instanceof Replaced ? null : find(obj.getClass());
-            if (serializer == null) {
-                return obj;
+            for (int i = 0; obj != null && !(obj instanceof Replaced) && i < serializers.length; i++) {
+                CommonSerializer serializer = serializers[i];
+                if (serializer.getType().isInstance(obj)) {
+                    try {
+                        return new Replaced(i, serializer.serialize(obj));
+                    } catch (Exception e) {
+                        throw new IOException(e);
+                    }
+                }
             }
-            try {
-                return new Replaced(serializer.getType().getName(), serializer.serialize(obj));
-            } catch (Exception e) {
-                throw new IOException(e);
-            }
+            return obj;
         }
     }
 
@@ -101,17 +93,11 @@ public class SerializerSummary implements Serializer<Object> {
             if (!(obj instanceof Replaced)) {
                 return obj;
             }
-            Replaced replaced = (Replaced) obj;
-            for (CommonSerializer<?> each : serializers) {
-                if (each.getType().getName().equals(replaced.type)) {
-                    try {
-                        return each.deserialize(replaced.data);
-                    } catch (Exception e) {
-                        throw new IOException(e);
-                    }
-                }
+            try {
+                return serializers[((Replaced) obj).index].deserialize(((Replaced) obj).data);
+            } catch (Exception e) {
+                throw new IOException(e);
             }
-            throw new IOException("[Rpc] No serializer for " + replaced.type);
         }
     }
 }

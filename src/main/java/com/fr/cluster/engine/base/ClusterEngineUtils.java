@@ -6,7 +6,6 @@ import com.fr.cluster.core.ClusterNode;
 import org.jgroups.Address;
 import org.jgroups.View;
 import org.jgroups.util.ExtendedUUID;
-import org.jgroups.util.NameCache;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,13 +28,10 @@ public class ClusterEngineUtils {
     }
 
     /**
-     * The node id an address carries (or the channel name), null when unknown.
+     * The node id the address carries, null when it carries none.
      */
     public static String getIdFromAddress(Address address) {
-        if (address instanceof ExtendedUUID && ((ExtendedUUID) address).keyExists(ID_KEY)) {
-            return new String(((ExtendedUUID) address).get(ID_KEY), StandardCharsets.UTF_8);
-        }
-        return address == null ? null : NameCache.get(address);
+        return extra(address, ID_KEY);
     }
 
     /**
@@ -48,11 +44,13 @@ public class ClusterEngineUtils {
     }
 
     public static ClusterNode createNode(Address address) {
-        long start = 0L;
-        if (address instanceof ExtendedUUID && ((ExtendedUUID) address).keyExists(START_KEY)) {
-            start = Long.parseLong(new String(((ExtendedUUID) address).get(START_KEY), StandardCharsets.UTF_8));
-        }
-        return new ClusterNode(getIdFromAddress(address), start);
+        String start = extra(address, START_KEY);
+        return new ClusterNode(getIdFromAddress(address), start == null ? 0L : Long.parseLong(start));
+    }
+
+    private static String extra(Address address, String key) {
+        byte[] value = address instanceof ExtendedUUID ? ((ExtendedUUID) address).get(key) : null;
+        return value == null ? null : new String(value, StandardCharsets.UTF_8);
     }
 
     public static Address transformAddress(String id, List<Address> members) {
