@@ -2,9 +2,6 @@ package com.fr.cluster.core;
 
 import java.util.List;
 
-/**
- * The view made when partitions of the cluster merge again.
- */
 public interface ClusterMergeView {
 
     ClusterNode getCreator();

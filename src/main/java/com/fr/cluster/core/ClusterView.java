@@ -4,9 +4,6 @@ import com.fr.stable.Filter;
 
 import java.util.List;
 
-/**
- * The nodes of the cluster as this node sees them, sorted by start time.
- */
 public interface ClusterView {
 
     String getCurrentId();

@@ -2,9 +2,6 @@ package com.fr.cluster.core;
 
 import java.io.Serializable;
 
-/**
- * The health of one module on one node, as a detector found it.
- */
 public class FineHealthDetails implements Serializable {
 
     private static final long serialVersionUID = 1L;

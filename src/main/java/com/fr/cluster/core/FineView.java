@@ -2,9 +2,6 @@ package com.fr.cluster.core;
 
 import org.jgroups.View;
 
-/**
- * A membership view of the transport, handed to ClusterView.refresh.
- */
 public class FineView {
 
     private final View view;

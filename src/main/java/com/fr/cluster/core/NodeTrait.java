@@ -1,8 +1,5 @@
 package com.fr.cluster.core;
 
-/**
- * A comparable property of a cluster node, such as its start time.
- */
 public class NodeTrait<T extends Comparable<T>> implements Comparable<NodeTrait<T>> {
 
     private final T value;

@@ -2,9 +2,6 @@ package com.fr.cluster.entry;
 
 import com.fr.cluster.core.ClusterNode;
 
-/**
- * A ticket that does nothing at each step; subclasses override the steps they need.
- */
 public abstract class ClusterTicketAdaptor implements ClusterTicket {
 
     @Override

@@ -9,9 +9,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 
-/**
- * Cluster-wide locks through the locking protocol of the channel's stack.
- */
 public class JGroupsLockFactory implements ClusterLockFactory {
 
     private final LockService service;

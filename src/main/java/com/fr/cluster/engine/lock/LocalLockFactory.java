@@ -7,9 +7,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-/**
- * The locks of a node outside a cluster: one ReentrantLock for each name.
- */
 public class LocalLockFactory implements ClusterLockFactory {
 
     private final Map<String, ClusterLock> locks = new ConcurrentHashMap<String, ClusterLock>();

@@ -3,9 +3,6 @@ package com.fr.cluster.rpc.base;
 import com.fr.cluster.rpc.base.client.ClusterInvoker;
 import com.fr.serialization.CommonSerializer;
 
-/**
- * Makes invokers whose invocations reach, on each node, the handler registered under the same class name.
- */
 public interface ClusterInvokerFactory {
 
     ClusterInvoker create(Class clazz, CommonSerializer<?>... serializers);

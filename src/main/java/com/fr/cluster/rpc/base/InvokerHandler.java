@@ -4,9 +4,6 @@ import com.fr.cluster.core.ClusterNode;
 import com.fr.rpc.Invocation;
 import com.fr.rpc.Result;
 
-/**
- * Answers the invocations that another node (the sender) sends here.
- */
 public interface InvokerHandler {
 
     Result handle(ClusterNode node, Invocation invocation) throws Exception;

@@ -10,9 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Leaves out the nodes that a client filter refuses, then invokes through the base invoker.
- */
 public class FineClusterInvokerWrapper implements ClusterInvoker {
 
     private final BaseInvoker invoker;

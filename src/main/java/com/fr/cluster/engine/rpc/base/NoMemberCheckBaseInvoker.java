@@ -8,9 +8,6 @@ import com.fr.rpc.Result;
 
 import java.util.List;
 
-/**
- * Sends to every node of the view, whatever its state.
- */
 public class NoMemberCheckBaseInvoker extends BaseInvoker {
 
     public NoMemberCheckBaseInvoker(ClusterClient<Invocation, Result> client) {

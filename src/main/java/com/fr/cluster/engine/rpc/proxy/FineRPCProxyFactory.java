@@ -3,9 +3,6 @@ package com.fr.cluster.engine.rpc.proxy;
 import com.fr.cluster.engine.rpc.base.ClusterInvokerManager;
 import com.fr.cluster.rpc.proxy.RPCProxyFactory;
 
-/**
- * Builds proxies over the shared ClusterInvokerManager.
- */
 public class FineRPCProxyFactory implements RPCProxyFactory {
 
     @Override

@@ -24,9 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
-/**
- * A client of a ClusterContext, and the answerer of the requests sent to its name.
- */
 class FineClusterClient implements ClusterClient<Invocation, Result> {
 
     private final ClusterContext context;
