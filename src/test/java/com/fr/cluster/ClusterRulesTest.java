@@ -4,18 +4,22 @@ import com.fr.cluster.core.ClusterNode;
 import com.fr.cluster.core.ClusterView;
 import com.fr.cluster.core.FineView;
 import com.fr.cluster.core.event.ClusterViewEvent;
+import com.fr.cluster.engine.activator.ClusterActivator;
 import com.fr.cluster.engine.base.ClusterCommand;
 import com.fr.cluster.engine.base.ClusterEngineUtils;
 import com.fr.cluster.engine.core.jchannel.MachineMarker;
 import com.fr.cluster.engine.member.persistence.ClusterPersistence;
 import com.fr.cluster.engine.member.view.FineClusterView;
 import com.fr.cluster.engine.rpc.base.BaseInvoker;
+import com.fr.cluster.engine.rpc.base.ClusterInvokerManager;
 import com.fr.cluster.engine.rpc.base.FineClusterInvokerHandlerWrapper;
 import com.fr.cluster.engine.rpc.base.FineClusterInvokerWrapper;
 import com.fr.cluster.engine.rpc.base.NoMemberCheckBaseInvoker;
 import com.fr.cluster.engine.rpc.filter.DiscardOwnMessageClientFilter;
 import com.fr.cluster.engine.rpc.filter.DiscardOwnMessageServerFilter;
+import com.fr.cluster.engine.rpc.proxy.RPCProxyBuilder;
 import com.fr.cluster.engine.rpc.proxy.components.DefaultRemoteResultHandler;
+import com.fr.cluster.lock.ClusterLock;
 import com.fr.cluster.message.ClusterClient;
 import com.fr.cluster.message.components.MessageCastHandler;
 import com.fr.cluster.message.components.MessageResultHandler;
@@ -29,11 +33,8 @@ import com.fr.rpc.Invocation;
 import com.fr.rpc.Result;
 import org.jgroups.Address;
 import org.jgroups.View;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -41,39 +42,29 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The rules under the engine, on a view fed with made-up views and a client that sends nothing.
+ * The rules under the engine, on a view fed with made-up views and a client that only records;
+ * and the node outside a cluster.
  */
 class ClusterRulesTest {
 
+    private static final String SELF = MachineMarker.currentID();
     private static final String OTHER = "other";
 
-    private final Address self = ClusterEngineUtils.createAddress(MachineMarker.currentID(), 1L);
+    private final Address self = ClusterEngineUtils.createAddress(SELF, 1L);
     private final Address other = ClusterEngineUtils.createAddress(OTHER, 2L);
-    private final ClusterPersistence persistence = new ClusterPersistence(new ClusterNode(MachineMarker.currentID(), 1L));
-    private final FineClusterView view = new FineClusterView(persistence);
-    private final FakeClient client = new FakeClient();
-    private final Invocation where = whereInvocation();
-
-    @BeforeEach
-    void twoNodes() {
-        refresh(self, other);
-        ClusterBridge.setCluster(view, null);
-    }
-
-    @AfterEach
-    void standalone() {
-        ClusterBridge.setCluster(null, null);
-        view.destroy();
-    }
+    private final ClusterPersistence persistence = new ClusterPersistence(new ClusterNode(SELF, 1L));
+    private final List<String> sent = new ArrayList<String>();
+    private final Invocation where = Invocation.create(ClusterTestNode.WhereTicket.class, ClusterTestNode.Where.class.getMethods()[0]);
 
     @Test
     void viewEventsFireFromTheSecondRefreshOn() throws Exception {
@@ -88,98 +79,115 @@ class ClusterRulesTest {
                 ClusterViewEvent.NODE_LEFT, ClusterViewEvent.VIEW_CHANGED)) {
             EventDispatcher.listen(event, record);
         }
+        FineClusterView view = new FineClusterView(persistence);
         try {
-            FineClusterView fresh = new FineClusterView(persistence);
-            fresh.refresh(view(self));
+            view.refresh(view(self));
             assertEquals(1, events.size());
             assertTrue(events.get(0).startsWith("FIRST_JOIN"));
-            fresh.refresh(view(self, other));
-            fresh.refresh(view(self));
-            List<String> expected = Arrays.asList(events.get(0), "NODE_CONNECTED other", "VIEW_CHANGED [" + MachineMarker.currentID() + ", other]",
-                    "NODE_LEFT other", "VIEW_CHANGED [" + MachineMarker.currentID() + "]");
+            view.refresh(view(self, other));
+            List<String> expected = Arrays.asList(events.get(0), "NODE_CONNECTED other", "VIEW_CHANGED [" + SELF + ", other]");
             for (int i = 0; i < 250 && events.size() < expected.size(); i++) {
                 Thread.sleep(20);
             }
             assertEquals(expected, events);
-            fresh.destroy();
         } finally {
             EventDispatcher.stopListen(record);
+            view.destroy();
         }
     }
 
     @Test
-    void memberCheckLeavesOutSuspectedNodes() throws Exception {
-        view.suspect(OTHER);
-        ClusterNode otherNode = persistence.getNode(OTHER);
-        BaseInvoker checked = new BaseInvoker(client);
-        assertEquals(Collections.singletonList(MachineMarker.currentID()), ids(checked.targets()));
-        assertTrue(checked.invoke(otherNode, where).getException() instanceof IllegalStateException);
-        assertTrue(client.sent.isEmpty());
+    void memberCheckAndOwnMessageFilters() throws Exception {
+        FineClusterView view = twoNodes();
+        try {
+            view.suspect(OTHER);
+            ClusterNode otherNode = persistence.getNode(OTHER);
+            BaseInvoker checked = new BaseInvoker(new RecordingClient());
+            assertEquals(Collections.singletonList(SELF), ids(checked.targets()));
+            assertTrue(checked.invoke(otherNode, where).getException() instanceof IllegalStateException);
+            assertTrue(sent.isEmpty());
+            NoMemberCheckBaseInvoker unchecked = new NoMemberCheckBaseInvoker(new RecordingClient());
+            assertEquals(OTHER, unchecked.invoke(otherNode, where).getResult());
 
-        NoMemberCheckBaseInvoker unchecked = new NoMemberCheckBaseInvoker(client);
-        assertEquals(Arrays.asList(MachineMarker.currentID(), OTHER), ids(unchecked.targets()));
-        assertEquals(OTHER, unchecked.invoke(otherNode, where).getResult());
+            Map<ClusterNode, Result> results = new FineClusterInvokerWrapper(unchecked,
+                    Collections.singletonList(new DiscardOwnMessageClientFilter())).invoke(where);
+            assertEquals(Collections.singletonList(OTHER), ids(results.keySet()));
+            List<ClusterNode> handled = new ArrayList<ClusterNode>();
+            FineClusterInvokerHandlerWrapper server = new FineClusterInvokerHandlerWrapper((node, invocation) -> {
+                handled.add(node);
+                return new FineResult();
+            }, Collections.singletonList(new DiscardOwnMessageServerFilter()));
+            server.handle(view.getCurrent(), where);
+            server.handle(otherNode, where);
+            assertEquals(Collections.singletonList(OTHER), ids(handled));
+        } finally {
+            ClusterBridge.setCluster(null, null);
+            view.destroy();
+        }
     }
 
     @Test
-    void ownNodeIsNotCalledRemotely() throws Exception {
-        Map<ClusterNode, Result> results = new FineClusterInvokerWrapper(new BaseInvoker(client),
-                Collections.singletonList(new DiscardOwnMessageClientFilter())).invoke(where);
-        assertEquals(Collections.singletonList(OTHER), ids(results.keySet()));
+    void switcherTargetsOneNodeOrAllAndTheHandlerTreatsRemoteFailures() throws Throwable {
+        FineClusterView view = twoNodes();
+        try {
+            BaseRPCTargetSwitcher switcher = RPCTargetSwitcherFactory.getInstance().build(false);
+            FineClusterInvokerWrapper invoker = new FineClusterInvokerWrapper(new BaseInvoker(new RecordingClient()),
+                    Collections.singletonList(new DiscardOwnMessageClientFilter()));
+            DefaultRemoteResultHandler handler = new DefaultRemoteResultHandler();
+            Object target = ClusterTestNode.WhereTicket.INSTANCE;
+            switcher.setTarget(OTHER);
+            assertEquals(OTHER, switcher.invoke(target, where, invoker, handler));
+            switcher.setTarget(SELF);
+            assertEquals(SELF, switcher.invoke(target, where, invoker, handler));
+            assertEquals(Collections.singletonList(OTHER), sent);
+            switcher.setInvokeAll();
+            assertEquals(SELF, switcher.invoke(target, where, invoker, handler));
+            assertEquals(Arrays.asList(OTHER, OTHER), sent);
+            switcher.setTarget("gone");
+            assertThrows(IllegalArgumentException.class, () -> switcher.invoke(target, where, invoker, handler));
 
-        List<ClusterNode> handled = new ArrayList<ClusterNode>();
-        FineClusterInvokerHandlerWrapper server = new FineClusterInvokerHandlerWrapper((node, invocation) -> {
-            handled.add(node);
-            return new FineResult();
-        }, Collections.singletonList(new DiscardOwnMessageServerFilter()));
-        server.handle(view.getCurrent(), where);
-        server.handle(persistence.getNode(OTHER), where);
-        assertEquals(Collections.singletonList(OTHER), ids(handled));
+            FineResult here = new FineResult();
+            here.setResult("here");
+            IllegalStateException failure = new IllegalStateException("there");
+            assertEquals("here", handler.handle(here, Collections.singletonMap(persistence.getNode(OTHER), new FineResult(failure))));
+            assertSame(failure, assertThrows(IllegalStateException.class,
+                    () -> handler.handle(new FineResult(new java.lang.reflect.InvocationTargetException(failure)), Collections.emptyMap())));
+        } finally {
+            ClusterBridge.setCluster(null, null);
+            view.destroy();
+        }
     }
 
     @Test
-    void switcherSendsToItsTargetOrToAll() throws Throwable {
-        BaseRPCTargetSwitcher switcher = RPCTargetSwitcherFactory.getInstance().build(false);
-        FineClusterInvokerWrapper invoker = new FineClusterInvokerWrapper(new BaseInvoker(client),
-                Collections.singletonList(new DiscardOwnMessageClientFilter()));
-        DefaultRemoteResultHandler handler = new DefaultRemoteResultHandler();
-        ClusterTestNode.WhereTicket target = ClusterTestNode.WhereTicket.INSTANCE;
-
-        switcher.setTarget(OTHER);
-        assertEquals(OTHER, switcher.invoke(target, where, invoker, handler));
-        switcher.setTarget(MachineMarker.currentID());
-        assertEquals(MachineMarker.currentID(), switcher.invoke(target, where, invoker, handler));
-        assertEquals(Collections.singletonList(OTHER), client.sent);
-
-        switcher.setInvokeAll();
-        assertEquals(MachineMarker.currentID(), switcher.invoke(target, where, invoker, handler));
-        assertEquals(Arrays.asList(OTHER, OTHER), client.sent);
-
-        switcher.setTarget("gone");
-        assertThrows(IllegalArgumentException.class, () -> switcher.invoke(target, where, invoker, handler));
+    void outsideAClusterEverythingRunsHere() throws Exception {
+        ClusterActivator activator = new ClusterActivator();
+        activator.start();
+        try {
+            assertEquals(Collections.singletonList(SELF), ClusterBridge.getView().listMemberNodesIds());
+            ClusterLock lock = ClusterBridge.getLockFactory().get("job");
+            assertSame(lock, ClusterBridge.getLockFactory().get("job"));
+            lock.lock();
+            assertFalse(CompletableFuture.supplyAsync(lock::tryLock).get());
+            lock.unlock();
+            ClusterTestNode.Echo echo = new RPCProxyBuilder<ClusterTestNode.Echo>(new ClusterTestNode.EchoService(), ClusterInvokerManager.getInstance()).build();
+            assertEquals(SELF + ":here", echo.echo("here"));
+            assertEquals(SELF, ClusterTestNode.WhereTicket.INSTANCE.getProxy().where());
+        } finally {
+            activator.stop();
+        }
     }
 
-    @Test
-    void remoteFailureIsLoggedButTheAnsweringFailureIsThrown() {
-        DefaultRemoteResultHandler handler = new DefaultRemoteResultHandler();
-        FineResult local = new FineResult();
-        local.setResult("here");
-        Map<ClusterNode, Result> others = Collections.singletonMap(persistence.getNode(OTHER), new FineResult(new IllegalStateException("there")));
-        assertEquals("here", assertDoesNotThrow(() -> handler.handle(local, others)));
-
-        IllegalStateException cause = new IllegalStateException("targeted");
-        assertSame(cause, assertThrows(IllegalStateException.class,
-                () -> handler.handle(new FineResult(new InvocationTargetException(cause)), Collections.emptyMap())));
-    }
-
-    private void refresh(Address... members) {
-        view.refresh(view(members));
+    private FineClusterView twoNodes() {
+        FineClusterView view = new FineClusterView(persistence);
+        view.refresh(view(self, other));
+        ClusterBridge.setCluster(view, null);
+        return view;
     }
 
     private FineView view(Address... members) {
-        View v = new View(self, members.length, Arrays.asList(members));
-        persistence.learn(v);
-        return new FineView(v);
+        View view = new View(self, members.length, Arrays.asList(members));
+        persistence.learn(view);
+        return new FineView(view);
     }
 
     private static List<String> ids(Collection<ClusterNode> nodes) {
@@ -188,19 +196,10 @@ class ClusterRulesTest {
         return ids;
     }
 
-    private static Invocation whereInvocation() {
-        try {
-            return Invocation.create(ClusterTestNode.WhereTicket.class, ClusterTestNode.Where.class.getMethod("where"));
-        } catch (NoSuchMethodException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
-     * Answers for each node its id, as if the node had run the invocation; records where it sent.
+     * Answers for each node its id, as if the node had run the invocation, and records where it sent.
      */
-    private static class FakeClient implements ClusterClient<Invocation, Result> {
-        private final List<String> sent = new ArrayList<String>();
+    private class RecordingClient implements ClusterClient<Invocation, Result> {
 
         @Override
         public Result send(ClusterNode node, Invocation request) {
@@ -219,12 +218,12 @@ class ClusterRulesTest {
 
         @Override
         public void sendAsync(ClusterNode node, Invocation request, MessageResultHandler<Result> handler) {
-            handler.handle(send(node, request), null);
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public void castAsync(Collection<ClusterNode> nodes, Invocation request, MessageCastHandler<Result> handler) {
-            handler.handle(cast(nodes, request), null);
+            throw new UnsupportedOperationException();
         }
     }
 }

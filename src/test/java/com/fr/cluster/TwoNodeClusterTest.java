@@ -29,9 +29,6 @@ import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
 import org.quartz.listeners.JobListenerSupport;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -74,24 +71,15 @@ class TwoNodeClusterTest {
                 EVENTS.add(event + " " + (param instanceof ClusterNode ? param : ((ClusterView) param).listNodesIds()));
             }
         };
-        EventDispatcher.listen((Event) ClusterViewEvent.NODE_CONNECTED, record);
-        EventDispatcher.listen((Event) ClusterViewEvent.NODE_LEFT, record);
-        EventDispatcher.listen((Event) ClusterViewEvent.VIEW_CHANGED, record);
+        for (Event event : Arrays.<Event>asList(ClusterViewEvent.NODE_CONNECTED, ClusterViewEvent.NODE_LEFT, ClusterViewEvent.VIEW_CHANGED)) {
+            EventDispatcher.listen(event, record);
+        }
         int port = freePorts();
         activator = ClusterTestNode.start(port, RANGE);
-        second = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-cp", System.getProperty("java.class.path"), ClusterTestNode.class.getName(), String.valueOf(port), String.valueOf(RANGE))
+        second = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp", System.getProperty("java.class.path"), ClusterTestNode.class.getName(), String.valueOf(port), String.valueOf(RANGE))
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         toSecond = new PrintStream(second.getOutputStream(), true);
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(second.getInputStream()))) {
-                for (String line = in.readLine(); line != null; line = in.readLine()) {
-                    OUTPUT.add(line);
-                }
-            } catch (Exception ignore) {
-                // the second node has gone
-            }
-        });
+        Thread reader = new Thread(() -> second.inputReader().lines().forEach(OUTPUT::add));
         reader.setDaemon(true);
         reader.start();
         secondId = await("READY ").substring("READY ".length());
@@ -158,10 +146,7 @@ class TwoNodeClusterTest {
     @Order(6)
     void scheduledJobIsSkippedWhileTheOtherNodeHoldsItsLock() throws Exception {
         Properties properties = new Properties();
-        properties.setProperty("org.quartz.scheduler.instanceName", "ClusterTest");
         properties.setProperty("org.quartz.threadPool.threadCount", "1");
-        properties.setProperty("org.quartz.jobStore.class", "org.quartz.simpl.RAMJobStore");
-        properties.setProperty("org.quartz.scheduler.skipUpdateCheck", "true");
         Scheduler scheduler = new StdSchedulerFactory(properties).getScheduler();
         Semaphore executed = new Semaphore(0);
         scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
@@ -214,34 +199,24 @@ class TwoNodeClusterTest {
     }
 
     /**
-     * The first port of RANGE + 1 free ports in a row.
+     * The first of RANGE + 1 free ports in a row.
      */
     private static int freePorts() throws Exception {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         while (true) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0, 1, loopback)) {
-                port = socket.getLocalPort();
-            }
-            boolean free = port + RANGE < 65536;
-            for (int i = 1; i <= RANGE && free; i++) {
-                try (ServerSocket ignore = new ServerSocket(port + i, 1, loopback)) {
-                    free = true;
-                } catch (Exception e) {
-                    free = false;
-                }
-            }
-            if (free) {
-                return port;
+            try (ServerSocket first = new ServerSocket(0, 1, loopback);
+                 ServerSocket second = new ServerSocket(first.getLocalPort() + 1, 1, loopback);
+                 ServerSocket third = new ServerSocket(first.getLocalPort() + RANGE, 1, loopback)) {
+                return first.getLocalPort();
+            } catch (Exception taken) {
+                // try other ports
             }
         }
     }
 
     private static String await(String prefix) throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(WAIT);
-        for (long left = WAIT * 1000; left > 0; left = end - System.currentTimeMillis()) {
-            String line = OUTPUT.poll(left, TimeUnit.MILLISECONDS);
-            if (line != null && line.startsWith(prefix)) {
+        for (String line = ""; line != null; line = OUTPUT.poll(WAIT, TimeUnit.SECONDS)) {
+            if (line.startsWith(prefix)) {
                 return line;
             }
         }

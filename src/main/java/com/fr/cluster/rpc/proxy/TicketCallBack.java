@@ -4,17 +4,23 @@ import com.fr.cluster.core.ClusterNode;
 import com.fr.cluster.entry.ClusterToolKit;
 
 /**
- * The steps of a ticket that its TicketProxy hands on, after doing its own part.
+ * The steps of a ticket that its TicketProxy hands on, after doing its own part; each does nothing
+ * unless overridden.
  */
 public interface TicketCallBack {
 
-    void beforeJoin();
+    default void beforeJoin() {
+    }
 
-    void approach(ClusterToolKit kit);
+    default void approach(ClusterToolKit kit) {
+    }
 
-    void afterJoin();
+    default void afterJoin() {
+    }
 
-    void catchUpWith(ClusterNode node);
+    default void catchUpWith(ClusterNode node) {
+    }
 
-    void onLeft();
+    default void onLeft() {
+    }
 }

@@ -1,8 +1,5 @@
 package com.fr.cluster.rpc.proxy;
 
-import com.fr.cluster.core.ClusterNode;
-import com.fr.cluster.entry.ClusterToolKit;
-
 /**
  * Base of a ticket class (annotated with Ticket) that implements its service interface T: it
  * makes its own TicketProxy, whose proxy sends the calls of T across the cluster.
@@ -22,25 +19,5 @@ public abstract class TicketProxyBuilder<T> implements TicketCallBack {
 
     public T getProxy() {
         return ticket.getProxy();
-    }
-
-    @Override
-    public void beforeJoin() {
-    }
-
-    @Override
-    public void approach(ClusterToolKit kit) {
-    }
-
-    @Override
-    public void afterJoin() {
-    }
-
-    @Override
-    public void catchUpWith(ClusterNode node) {
-    }
-
-    @Override
-    public void onLeft() {
     }
 }
