@@ -1,0 +1,15 @@
+package com.fr.script;
+
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
+
+import javax.script.ScriptEngine;
+
+public class ScriptFactory {
+
+    private static final NashornScriptEngineFactory FACTORY = new NashornScriptEngineFactory();
+
+    /** A new JavaScript engine; like V8, its scripts reach no Java class. */
+    public static ScriptEngine newScriptEngine() {
+        return FACTORY.getScriptEngine(className -> false);
+    }
+}
