@@ -1,0 +1,33 @@
+package com.fr.cbb.func.impl.array;
+
+import com.fr.cbb.func.impl.BaseFunc;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Base of the array functions: the elements of an array argument as a list one may change.
+ */
+abstract class ArrayFunc extends BaseFunc {
+
+    ArrayFunc(int minArgs) {
+        super(minArgs);
+    }
+
+    static List<Object> list(Object value) {
+        List<Object> list = new ArrayList<Object>();
+        for (Object element : array(value)) {
+            list.add(element);
+        }
+        return list;
+    }
+
+    /** Equal values; numbers are equal by value (1 and 1.0). */
+    static boolean same(Object a, Object b) {
+        if (a instanceof Number && b instanceof Number) {
+            return ((Number) a).doubleValue() == ((Number) b).doubleValue();
+        }
+        return Objects.equals(a, b);
+    }
+}

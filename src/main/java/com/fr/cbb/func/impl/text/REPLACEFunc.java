@@ -1,0 +1,22 @@
+package com.fr.cbb.func.impl.text;
+
+import com.fr.cbb.func.impl.BaseFunc;
+
+public class REPLACEFunc extends BaseFunc {
+
+    public REPLACEFunc() {
+        super(4);
+    }
+
+    @Override
+    protected Object compute(Object[] args) {
+        String s = text(args[0]);
+        int from = integer(args[1]) - 1;
+        int n = integer(args[2]);
+        if (from < 0 || n < 0) {
+            throw new IllegalArgumentException("start or length out of range");
+        }
+        from = Math.min(from, s.length());
+        return s.substring(0, from) + text(args[3]) + s.substring(Math.min(from + n, s.length()));
+    }
+}
