@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Base of the date functions: reads a date from a Date or from text, and converts to and from local time.
  */
-public abstract class DateFunc extends BaseFunc {
+abstract class DateFunc extends BaseFunc {
 
     private static final String[] PATTERNS = {
             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd"
