@@ -1,5 +1,6 @@
 package com.fr.cbb.func.impl.datetime;
 
+import com.fr.script.Calculator;
 import com.fr.stable.Primitive;
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +14,21 @@ class DateFuncTest {
     private static Object run(DateFunc func, Object... args) {
         Object result = func.call(args);
         return result instanceof Date ? new SimpleDateFormat("yyyy-MM-dd").format(result) : result;
+    }
+
+    @Test
+    void formulasThroughTheEngine() throws Exception {
+        Calculator calculator = Calculator.createCalculator();
+        String[][] cases = {
+                {"YEAR(DATE(2024, 2, 29))", "2024"}, {"MONTHDELTA(\"2024-01-31\", 1)", "2024-02-29"},
+                {"DATEDIF(\"2020-01-15\", \"2024-03-10\", \"Y\")", "4"}, {"WEEKDAY(\"2024-06-09\")", "0"},
+                {"TODATE(\"2024/05/06\", \"yyyy/MM/dd\")", "2024-05-06"}, {"LUNAR(2024, 2, 10)", "甲辰年正月初一"},
+                {"DATEDELTA(TODAY(), 0) = TODAY()", "true"}, {"YEAR(\"2024-02-30\")", "#VALUE!"}
+        };
+        for (String[] formula : cases) {
+            Object value = calculator.eval(formula[0]);
+            assertEquals(formula[1], String.valueOf(value instanceof Date ? run(new TODATEFunc(), value) : value));
+        }
     }
 
     @Test
