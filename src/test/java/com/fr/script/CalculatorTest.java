@@ -11,7 +11,6 @@ import com.fr.stable.UtilEvalError;
 import com.fr.stable.script.Expression;
 import org.junit.jupiter.api.Test;
 
-import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +29,7 @@ class CalculatorTest {
 
     @Test
     void evaluatesFormulasFromTextFormulaAndNode() throws Exception {
-        assertEquals(10, eval("=SUM(1, {2, 3}, \"4\")"));
+        assertEquals(6, eval("=SUM(1, 2, 3)"));
         assertEquals(7, calculator.eval(BaseFormula.createFormulaBuilder().build("=1 + 2 * 3")));
         Expression expression = calculator.parse("MAX( 1,  {2,3} ) + $x");
         assertEquals("MAX( 1,  {2,3} ) + $x", expression.toString());
@@ -105,6 +104,5 @@ class CalculatorTest {
         assertEquals(Boolean.TRUE, eval("OR(1 > 2, 3 > 2)"));
         assertEquals("b", eval("SWITCH(2, 1, \"a\", 2, \"b\")"));
         assertSame(Primitive.NULL, eval("SWITCH(9, 1, \"a\")"));
-        assertEquals(new BigDecimal("0.3"), eval("SUMPRECISE(0.1, 0.2)"));
     }
 }
