@@ -8,7 +8,7 @@ import com.fr.stable.script.CalculatorProvider;
 import com.fr.stable.script.Expression;
 import com.fr.stable.script.Function;
 import com.fr.stable.script.Node;
-import com.fr.third.antlr.ANTLRException;
+import antlr.ANTLRException;
 
 import java.util.HashMap;
 import java.util.Iterator;
