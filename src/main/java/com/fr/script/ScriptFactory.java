@@ -8,8 +8,8 @@ public class ScriptFactory {
 
     private static final NashornScriptEngineFactory FACTORY = new NashornScriptEngineFactory();
 
-    /** A new JavaScript engine; like V8, its scripts reach no Java class. */
+    /** A new Nashorn JavaScript engine. */
     public static ScriptEngine newScriptEngine() {
-        return FACTORY.getScriptEngine(className -> false);
+        return FACTORY.getScriptEngine();
     }
 }
