@@ -5,9 +5,9 @@ import com.fr.log.converter.MessageConverter;
 import com.fr.log.message.AbstractMessage;
 import com.fr.stable.web.SessionProvider;
 import com.fr.stable.web.WebContextProvider;
-import com.fr.third.javax.persistence.Column;
-import com.fr.third.javax.persistence.Entity;
-import com.fr.third.javax.persistence.Table;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
 import com.fr.web.session.SessionLocalManager;
 
 import java.io.IOException;

@@ -1,0 +1,17 @@
+package com.fr.general;
+
+/**
+ * Gives the addresses of the vendor's sites by kind.
+ */
+public abstract class SiteCenter {
+
+    /**
+     * The address of the kind, or defaultUrl when none is known.
+     */
+    public abstract String acquireUrlByKind(String kind, String defaultUrl);
+
+    /**
+     * The address of the kind, or "" when none is known.
+     */
+    public abstract String acquireUrlByKind(String kind);
+}

@@ -1,0 +1,15 @@
+package com.fr.jvm.exception;
+
+/**
+ * The system property that should name the agent library does not name an existing file.
+ */
+public class JvmAgentPropsException extends Exception {
+
+    private JvmAgentPropsException(String message) {
+        super(message);
+    }
+
+    public static JvmAgentPropsException newException(String key) {
+        return new JvmAgentPropsException("Set -D" + key + "=<path of the JVM agent library> to an existing file.");
+    }
+}

@@ -1,0 +1,9 @@
+package com.fr.stable.web;
+
+public interface SessionProvider {
+
+    /** the path of the template the session shows */
+    String getRelativePath();
+
+    WebContextProvider getWebContext();
+}

@@ -1,0 +1,29 @@
+package com.fr.web.session;
+
+import com.fr.stable.web.SessionProvider;
+
+/**
+ * The session of the current thread, set by the web layer that serves the request.
+ */
+public class SessionLocalManager {
+
+    private static final ThreadLocal<SessionProvider> SESSION = new ThreadLocal<SessionProvider>();
+
+    private SessionLocalManager() {
+    }
+
+    public static SessionProvider getSession() {
+        return SESSION.get();
+    }
+
+    /**
+     * A null session clears it.
+     */
+    public static void setSession(SessionProvider session) {
+        if (session == null) {
+            SESSION.remove();
+        } else {
+            SESSION.set(session);
+        }
+    }
+}
