@@ -3,30 +3,25 @@
 package standin;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.sun.net.httpserver.HttpExchange;
+import com.fr.stable.CodeUtils;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.HashMap;
-import java.util.HexFormat;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Answers a POST to /config on 127.0.0.1 whose form field "token" is the MD5 (hex) of today's date
- * (yyyy-MM-dd, UTC+8) with the JSON of the sites it was given; any other request gets 403.
+ * Answers a POST to https://127.0.0.1:port/config whose form field token is the MD5 of today's date
+ * (yyyy-MM-dd, UTC+8) with the JSON of the sites it was given; other requests get 403.
  */
 public class CloudConfigServer {
 
@@ -40,31 +35,17 @@ public class CloudConfigServer {
         byte[] json = new ObjectMapper().writeValueAsBytes(sites);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/config", exchange -> answer(exchange, json));
+        server.createContext("/config", exchange -> {
+            String token = "token=" + CodeUtils.md5Encode(LocalDate.now(ZoneId.of("UTC+8")).toString(), "", "MD5");
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean valid = "POST".equals(exchange.getRequestMethod()) && Arrays.asList(form.split("&")).contains(token);
+            exchange.sendResponseHeaders(valid ? 200 : 403, valid ? json.length : -1);
+            if (valid) {
+                exchange.getResponseBody().write(json);
+            }
+            exchange.close();
+        });
         server.start();
-    }
-
-    private static void answer(HttpExchange exchange, byte[] json) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            String[] kv = pair.split("=", 2);
-            form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-        boolean valid = "POST".equals(exchange.getRequestMethod()) && token().equals(form.get("token"));
-        byte[] body = valid ? json : new byte[0];
-        exchange.sendResponseHeaders(valid ? 200 : 403, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static String token() {
-        try {
-            byte[] day = LocalDate.now(ZoneId.of("UTC+8")).toString().getBytes(StandardCharsets.UTF_8);
-            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(day));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void stop() {

@@ -3,9 +3,6 @@ package com.fr.concurrent;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Names its threads "name-1", "name-2", ...
- */
 public class NamedThreadFactory implements ThreadFactory {
 
     private final AtomicInteger count = new AtomicInteger();

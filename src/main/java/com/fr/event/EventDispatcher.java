@@ -10,12 +10,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Synchronous event bus: fire calls, in the calling thread, each listener of the event whose filter
- * accepts the parameter. A failing listener is logged and the others still run.
+ * Synchronous events: fire calls, in the calling thread, each listener of the event whose filter
+ * accepts the parameter; a failing listener is logged and the others still run.
  */
+@SuppressWarnings({"rawtypes", "unchecked"})
 public class EventDispatcher {
 
-    private static final Map<Event<?>, List<Entry>> LISTENERS = new ConcurrentHashMap<Event<?>, List<Entry>>();
+    private static final Map<Event, List<Object[]>> LISTENERS = new ConcurrentHashMap<Event, List<Object[]>>();
 
     private EventDispatcher() {
     }
@@ -25,19 +26,14 @@ public class EventDispatcher {
     }
 
     public static <T> void listen(Event<T> event, Listener<T> listener, Filter<T> filter) {
-        LISTENERS.computeIfAbsent(event, e -> new CopyOnWriteArrayList<Entry>()).add(new Entry(listener, filter));
+        LISTENERS.computeIfAbsent(event, e -> new CopyOnWriteArrayList<Object[]>()).add(new Object[]{listener, filter});
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> void fire(Event<T> event, T param) {
-        List<Entry> entries = LISTENERS.get(event);
-        if (entries == null) {
-            return;
-        }
-        for (Entry entry : entries) {
+        for (Object[] entry : LISTENERS.getOrDefault(event, new CopyOnWriteArrayList<Object[]>())) {
             try {
-                if (Filters.accept(entry.filter, param)) {
-                    entry.listener.on(event, param);
+                if (Filters.accept((Filter<T>) entry[1], param)) {
+                    ((Listener<T>) entry[0]).on(event, param);
                 }
             } catch (Throwable e) {
                 FineLoggerFactory.getLogger().error(e.getMessage(), e);
@@ -46,21 +42,11 @@ public class EventDispatcher {
     }
 
     /**
-     * Removes the listener from every event it listens to.
+     * Removes the listener from every event.
      */
-    public static void stopListen(Listener<?> listener) {
-        for (List<Entry> entries : LISTENERS.values()) {
-            entries.removeIf(entry -> entry.listener == listener);
-        }
-    }
-
-    private static class Entry {
-        private final Listener listener;
-        private final Filter filter;
-
-        private Entry(Listener listener, Filter filter) {
-            this.listener = listener;
-            this.filter = filter;
+    public static void stopListen(Listener listener) {
+        for (List<Object[]> entries : LISTENERS.values()) {
+            entries.removeIf(entry -> entry[0] == listener);
         }
     }
 }

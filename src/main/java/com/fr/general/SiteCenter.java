@@ -1,8 +1,5 @@
 package com.fr.general;
 
-/**
- * Gives the addresses of the vendor's sites by kind.
- */
 public abstract class SiteCenter {
 
     /**

@@ -6,29 +6,29 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Fluent reflection over a class (on(className)) or an object (on(object)). Failures are
- * ReflectException.
+ * Reflection over a class (on(className)) or an object (on(object)); failures are ReflectException.
  */
 public class Reflect {
 
     private final Object object;
-    private final boolean isClass;
+    private final Class<?> type;
 
-    private Reflect(Object object, boolean isClass) {
+    private Reflect(Object object, Class<?> type) {
         this.object = object;
-        this.isClass = isClass;
+        this.type = type;
     }
 
     public static Reflect on(String className) {
         try {
-            return new Reflect(Class.forName(className, true, Reflect.class.getClassLoader()), true);
+            Class<?> type = Class.forName(className);
+            return new Reflect(type, type);
         } catch (Throwable e) {
             throw new ReflectException(className, e);
         }
     }
 
     public static Reflect on(Object object) {
-        return new Reflect(object, false);
+        return new Reflect(object, object == null ? null : object.getClass());
     }
 
     @SuppressWarnings("unchecked")
@@ -36,46 +36,38 @@ public class Reflect {
         return (T) object;
     }
 
-    private Class<?> type() {
-        return isClass ? (Class<?>) object : object.getClass();
-    }
-
     public Reflect field(String name) {
-        for (Class<?> t = type(); t != null; t = t.getSuperclass()) {
-            try {
-                Field field = t.getDeclaredField(name);
-                field.trySetAccessible();
-                return on(field.get(isClass ? null : object));
-            } catch (NoSuchFieldException ignore) {
-                // look in the superclass
-            } catch (Throwable e) {
-                throw new ReflectException(name, e);
-            }
-        }
-        throw new ReflectException("No field " + name + " in " + type().getName());
-    }
-
-    /**
-     * Calls the method of that name whose parameters accept the arguments (the class's static
-     * method when on a class); a void method gives on(null).
-     */
-    public Reflect call(String name, Object... args) {
-        Class<?>[] types = new Class<?>[args.length];
-        for (int i = 0; i < args.length; i++) {
-            types[i] = args[i] == null ? null : args[i].getClass();
-        }
-        for (Class<?> t = type(); t != null; t = t.getSuperclass()) {
-            for (Method method : t.getDeclaredMethods()) {
-                if (method.getName().equals(name) && ClassUtils.isAssignable(types, method.getParameterTypes(), true)) {
+        for (Class<?> t = type; t != null; t = t.getSuperclass()) {
+            for (Field field : t.getDeclaredFields()) {
+                if (field.getName().equals(name)) {
                     try {
-                        method.trySetAccessible();
-                        return on(method.invoke(isClass ? null : object, args));
+                        field.trySetAccessible();
+                        return on(field.get(object));
                     } catch (Throwable e) {
                         throw new ReflectException(name, e);
                     }
                 }
             }
         }
-        throw new ReflectException("No method " + name + " in " + type().getName());
+        throw new ReflectException("No field " + name);
+    }
+
+    /**
+     * Calls the method of that name whose parameters take the arguments; a void method gives on(null).
+     */
+    public Reflect call(String name, Object... args) {
+        for (Class<?> t = type; t != null; t = t.getSuperclass()) {
+            for (Method method : t.getDeclaredMethods()) {
+                if (method.getName().equals(name) && ClassUtils.isAssignable(ClassUtils.toClass(args), method.getParameterTypes(), true)) {
+                    try {
+                        method.trySetAccessible();
+                        return on(method.invoke(object, args));
+                    } catch (Throwable e) {
+                        throw new ReflectException(name, e);
+                    }
+                }
+            }
+        }
+        throw new ReflectException("No method " + name);
     }
 }

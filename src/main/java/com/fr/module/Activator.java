@@ -14,7 +14,7 @@ public abstract class Activator {
     public abstract void stop();
 
     /**
-     * The object registered as a singleton of the type on this module or the nearest ancestor.
+     * The object set as singleton of the type on this module or the nearest ancestor, or null.
      */
     public <T> T findSingleton(Class<T> type) {
         return module().findSingleton(type);
@@ -26,10 +26,10 @@ public abstract class Activator {
     }
 
     /**
-     * The values that all modules of the tree added under the key, in start order.
+     * What all modules of the tree added under the key, in start order.
      */
     public <T> List<T> findMutable(MutableKey<T> key) {
-        return module().getRoot().findMutable(key);
+        return module().findMutable(key);
     }
 
     void setModule(Module module) {
@@ -37,9 +37,6 @@ public abstract class Activator {
     }
 
     private synchronized Module module() {
-        if (module == null) {
-            new Module(getClass().getName(), this);
-        }
-        return module;
+        return module == null ? new Module(getClass().getName(), this) : module;
     }
 }

@@ -17,8 +17,8 @@ public class Module {
     private final String name;
     private final Activator activator;
     private final List<Module> subs = new ArrayList<Module>();
-    private final Map<Class<?>, Object> singletons = new ConcurrentHashMap<Class<?>, Object>();
-    private final Map<MutableKey<?>, List<Object>> mutables = new ConcurrentHashMap<MutableKey<?>, List<Object>>();
+    private final Map<Object, Object> singletons = new ConcurrentHashMap<Object, Object>();
+    private final Map<Object, List<Object>> mutables = new ConcurrentHashMap<Object, List<Object>>();
     private Module parent;
     private volatile boolean running;
 
@@ -52,38 +52,28 @@ public class Module {
     }
 
     <T> T findSingleton(Class<T> type) {
-        for (Module m = this; m != null; m = m.parent) {
-            Object object = m.singletons.get(type);
-            if (object != null) {
-                return type.cast(object);
-            }
+        Module m = this;
+        while (m != null && !m.singletons.containsKey(type)) {
+            m = m.parent;
         }
-        return null;
+        return m == null ? null : type.cast(m.singletons.get(type));
     }
 
     void addMutable(MutableKey<?> key, Object[] values) {
-        List<Object> list = mutables.computeIfAbsent(key, k -> new CopyOnWriteArrayList<Object>());
-        Collections.addAll(list, values);
+        Collections.addAll(mutables.computeIfAbsent(key, k -> new CopyOnWriteArrayList<Object>()), values);
     }
 
     @SuppressWarnings("unchecked")
     <T> List<T> findMutable(MutableKey<T> key) {
         List<T> all = new ArrayList<T>();
-        for (Module m : tree()) {
-            List<Object> list = m.mutables.get(key);
-            if (list != null) {
-                all.addAll((List<T>) list);
-            }
+        for (Module m : getRoot().tree()) {
+            all.addAll((List<T>) m.mutables.getOrDefault(key, Collections.emptyList()));
         }
         return all;
     }
 
-    Module getRoot() {
-        Module m = this;
-        while (m.parent != null) {
-            m = m.parent;
-        }
-        return m;
+    private Module getRoot() {
+        return parent == null ? this : parent.getRoot();
     }
 
     /**
@@ -102,13 +92,12 @@ public class Module {
      * Prepares every Prepare activator of the tree, then starts the modules, parents first.
      */
     public void start() {
-        List<Module> tree = tree();
-        for (Module m : tree) {
+        for (Module m : tree()) {
             if (m.activator instanceof Prepare) {
                 ((Prepare) m.activator).prepare();
             }
         }
-        for (Module m : tree) {
+        for (Module m : tree()) {
             if (m.activator != null) {
                 m.activator.start();
             }
@@ -117,7 +106,7 @@ public class Module {
     }
 
     /**
-     * Stops the modules of the tree in the reverse order of start.
+     * Stops the running modules of the tree in the reverse order of start.
      */
     public void stop() {
         List<Module> tree = tree();

@@ -4,13 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The attributes a module element of the module XML may carry.
+ * The attributes of a module element: ref names another module XML resource that stands in for the
+ * element, activator the class name of the module's Activator.
  */
 public enum ModuleAttribute {
-    /** another module XML resource that stands in for this element */
-    Ref("ref"),
-    /** the class name of the module's Activator */
-    Activator("activator");
+    Ref("ref"), Activator("activator");
 
     private final String attrName;
 
@@ -23,14 +21,13 @@ public enum ModuleAttribute {
     }
 
     /**
-     * The known module attributes among the element's attributes; others are dropped.
+     * The module attributes among the element's attributes; others are dropped.
      */
     public static Map<String, String> convert(Map<String, String> attrs) {
         Map<String, String> map = new HashMap<String, String>();
         for (ModuleAttribute attribute : values()) {
-            String value = attrs.get(attribute.attrName);
-            if (value != null) {
-                map.put(attribute.attrName, value);
+            if (attrs.containsKey(attribute.attrName)) {
+                map.put(attribute.attrName, attrs.get(attribute.attrName));
             }
         }
         return map;

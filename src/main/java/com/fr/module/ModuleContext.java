@@ -5,13 +5,10 @@ import com.fr.module.engine.build.config.ModuleConfig;
 import com.fr.module.engine.build.config.ModuleConfigFactory;
 
 import java.util.Collections;
+import java.util.List;
 
-/**
- * Builds the module tree from module XML and answers questions about it.
- */
 public class ModuleContext {
 
-    private static final String DESIGNER = "Designer";
     private static final FineExecutors EXECUTORS = new FineExecutors();
 
     private static volatile Module root;
@@ -20,10 +17,10 @@ public class ModuleContext {
     }
 
     /**
-     * Parses the module XML resource at the path (with its refs) into a tree of modules, not yet
-     * started, and makes it the current tree. Start and stop it with Module.start() / stop().
+     * Makes the module XML resource at the path (with its refs) the current module tree, not yet
+     * started: start and stop it with Module.start() / stop().
      */
-    public static Module parseRoot(String path) {
+    public static Module parseRoot(String path) throws ReflectiveOperationException {
         ModuleConfig config = ModuleConfigFactory.create().downParse(path);
         if (config == null) {
             throw new IllegalArgumentException("No module config at " + path);
@@ -32,16 +29,10 @@ public class ModuleContext {
         return root;
     }
 
-    private static Module build(ModuleConfig config) {
-        Activator activator = null;
-        if (config.getActivator() != null) {
-            try {
-                activator = (Activator) Class.forName(config.getActivator()).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot create activator " + config.getActivator(), e);
-            }
-        }
-        Module module = new Module(config.getName(), activator);
+    private static Module build(ModuleConfig config) throws ReflectiveOperationException {
+        String type = config.getActivator();
+        Module module = new Module(config.getName(),
+                type == null ? null : (Activator) Class.forName(type).getDeclaredConstructor().newInstance());
         for (ModuleConfig sub : config.getSubs()) {
             module.addSub(build(sub));
         }
@@ -57,15 +48,12 @@ public class ModuleContext {
      */
     public static Module getRelevantModule(Class<?> type) {
         Module found = null;
-        int length = -1;
-        String name = type.getName();
+        int length = 0;
         for (Module m : tree()) {
-            if (m.getActivator() != null) {
-                String pkg = m.getActivator().getClass().getPackage().getName();
-                if (name.startsWith(pkg + ".") && pkg.length() > length) {
-                    found = m;
-                    length = pkg.length();
-                }
+            String pkg = m.getActivator() == null ? null : m.getActivator().getClass().getPackage().getName() + ".";
+            if (pkg != null && type.getName().startsWith(pkg) && pkg.length() > length) {
+                found = m;
+                length = pkg.length();
             }
         }
         return found;
@@ -80,7 +68,7 @@ public class ModuleContext {
         return null;
     }
 
-    private static Iterable<Module> tree() {
+    private static List<Module> tree() {
         Module current = root;
         return current == null ? Collections.<Module>emptyList() : current.tree();
     }
@@ -90,10 +78,10 @@ public class ModuleContext {
     }
 
     /**
-     * Whether the current tree is the designer's (its root module is named Designer).
+     * Whether the current module tree is the designer's: its root module is named Designer.
      */
     public static boolean isDesignerStartup() {
         Module current = root;
-        return current != null && DESIGNER.equals(current.getName());
+        return current != null && "Designer".equals(current.getName());
     }
 }

@@ -9,9 +9,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Serves the ExtraCore objects of the running plugins.
- */
 public class ExtraClassManager implements ExtraClassManagerProvider {
 
     private static final ExtraClassManager INSTANCE = new ExtraClassManager();

@@ -1,8 +1,5 @@
 package com.fr.stable;
 
-/**
- * The line of development a build belongs to.
- */
 public enum ProductBranch {
     RELEASE("release");
 

@@ -1,20 +1,44 @@
 package com.fr.workspace;
 
 /**
- * The current workspace; at first the folder the JVM runs in.
+ * The current workspace: a work folder on this machine, at first the folder the JVM runs in.
  */
 public class WorkContext {
 
-    private static volatile Workspace current = new Workspace(System.getProperty("user.dir"), false);
+    private static volatile WorkContext current = new WorkContext(System.getProperty("user.dir"), false);
 
-    private WorkContext() {
+    private final String path;
+    private final boolean warDeploy;
+
+    private WorkContext(String path, boolean warDeploy) {
+        this.path = path;
+        this.warDeploy = warDeploy;
     }
 
-    public static Workspace getCurrent() {
+    public static WorkContext getCurrent() {
         return current;
     }
 
-    public static void switchTo(Workspace workspace) {
-        current = workspace;
+    /**
+     * Makes the folder the current workspace; warDeploy when it is the WEB-INF of a deployed web
+     * application.
+     */
+    public static void switchTo(String path, boolean warDeploy) {
+        current = new WorkContext(path, warDeploy);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /**
+     * Always true: no remote workspace is served here.
+     */
+    public boolean isLocal() {
+        return true;
+    }
+
+    public boolean isWarDeploy() {
+        return warDeploy;
     }
 }

@@ -11,28 +11,27 @@ import standin.CloudConfigServer;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-/**
- * Runs in the surefire execution "cloud-center", whose JVM maps the vendor host to 127.0.0.1.
- */
 class CloudCenterTest {
 
     private static final String PASSWORD = "changeit";
 
     @Test
     void answersFromTheCloudMapTransformersWinAndOfflineGivesNothing() throws Exception {
-        assumeTrue(System.getProperty("jdk.net.hosts.file") != null, "needs the cloud-center execution");
+        assumeTrue(System.getProperty("jdk.net.hosts.file") != null, "runs in the cloud-center execution");
         File trust = new File(System.getProperty("javax.net.ssl.trustStore"));
         File key = new File(trust.getParentFile(), "cloud-key.p12");
         File cert = new File(trust.getParentFile(), "cloud.crt");
-        key.delete();
-        cert.delete();
-        trust.delete();
+        for (File file : new File[]{key, cert, trust}) {
+            file.delete();
+        }
         keytool("-genkeypair", "-alias", "cloud", "-keyalg", "RSA", "-dname", "CN=cloud.vendor.example",
                 "-ext", "SAN=dns:cloud.vendor.example", "-validity", "2", "-storetype", "PKCS12",
                 "-keystore", key.getPath(), "-storepass", PASSWORD);
@@ -92,11 +91,9 @@ class CloudCenterTest {
     }
 
     private static void keytool(String... args) throws Exception {
-        String[] command = new String[args.length + 1];
-        command[0] = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
-        System.arraycopy(args, 0, command, 1, args.length);
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "keytool").toString()));
+        command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes());
-        assertEquals(0, process.waitFor(), output);
+        assertEquals(0, process.waitFor(), new String(process.getInputStream().readAllBytes()));
     }
 }

@@ -6,6 +6,9 @@ import com.fr.stable.web.WebContextProvider;
 import com.fr.web.session.SessionLocalManager;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
+import java.util.Map;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,14 +25,16 @@ class ErrorMessageTest {
         assertEquals(1, plain.getPlatformDisplay());
         assertEquals(0, plain.getTime().getTime() % 1000);
 
-        SessionLocalManager.setSession(new Session());
+        Map<String, String> answers = Map.of("getRelativePath", "\\reports\\sales.cpt", "getAddress", "127.0.0.1",
+                "getDisplayName", "alice", "getUserRole", "admin", "getFullName", "Alice A.");
+        SessionLocalManager.setSession((SessionProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{SessionProvider.class, WebContextProvider.class},
+                (proxy, method, args) -> "getWebContext".equals(method.getName()) ? proxy : answers.get(method.getName())));
         try {
             ErrorMessage withSession = ErrorMessage.buildWithLog(null, new CodedException());
             assertEquals("reports/sales.cpt", withSession.getTname());
-            assertEquals("127.0.0.1", withSession.getIp());
-            assertEquals("alice", withSession.getUsername());
-            assertEquals("admin", withSession.getUserRole());
-            assertEquals("Alice A.", withSession.getDisplayName());
+            assertEquals("127.0.0.1 alice admin Alice A.", withSession.getIp() + " " + withSession.getUsername() + " "
+                    + withSession.getUserRole() + " " + withSession.getDisplayName());
             assertEquals("E-42", withSession.getErrorcode());
             assertEquals(withSession.getTrace(), withSession.getMsg());
             assertEquals(0, withSession.getPlatformDisplay());
@@ -48,38 +53,6 @@ class ErrorMessageTest {
         @Override
         public String errorCode() {
             return "E-42";
-        }
-    }
-
-    private static class Session implements SessionProvider, WebContextProvider {
-        @Override
-        public String getRelativePath() {
-            return "\\reports\\sales.cpt";
-        }
-
-        @Override
-        public WebContextProvider getWebContext() {
-            return this;
-        }
-
-        @Override
-        public String getAddress() {
-            return "127.0.0.1";
-        }
-
-        @Override
-        public String getDisplayName() {
-            return "alice";
-        }
-
-        @Override
-        public String getUserRole() {
-            return "admin";
-        }
-
-        @Override
-        public String getFullName() {
-            return "Alice A.";
         }
     }
 }

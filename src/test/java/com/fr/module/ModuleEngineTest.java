@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ModuleEngineTest {
 
     private static final List<String> LOG = new ArrayList<>();
-    private static final MutableKey<String> KEY = new MutableKey<>("names");
+    private static final MutableKey<String> KEY = new MutableKey<>();
 
     @Test
     void parsesRefsDropsFilteredBranchesAndFindsCircles() {
@@ -38,7 +38,7 @@ class ModuleEngineTest {
     }
 
     @Test
-    void preparesAllThenStartsParentsFirstAndStopsInReverse() {
+    void preparesAllThenStartsParentsFirstAndStopsInReverse() throws Exception {
         Module root = ModuleContext.parseRoot("/com/fr/module/tree.xml");
         root.setSingleton(String.class, "from root");
         root.start();
@@ -52,7 +52,7 @@ class ModuleEngineTest {
     }
 
     @Test
-    void configRoleRunsWithTheShippedModules() {
+    void configRoleRunsWithTheShippedModules() throws Exception {
         Module root = ModuleContext.parseRoot("/modules/server.xml");
         assertFalse(ModuleRole.Config.isRunning());
         root.start();

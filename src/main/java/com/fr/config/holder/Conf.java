@@ -1,8 +1,5 @@
 package com.fr.config.holder;
 
-/**
- * One setting of a configuration, kept in memory.
- */
 public class Conf<T> {
 
     private volatile T value;

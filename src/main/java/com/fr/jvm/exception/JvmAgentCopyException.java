@@ -1,8 +1,5 @@
 package com.fr.jvm.exception;
 
-/**
- * The packed agent library could not be copied out for this system.
- */
 public class JvmAgentCopyException extends Exception {
 
     private JvmAgentCopyException(String message) {

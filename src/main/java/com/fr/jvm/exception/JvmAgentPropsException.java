@@ -1,8 +1,5 @@
 package com.fr.jvm.exception;
 
-/**
- * The system property that should name the agent library does not name an existing file.
- */
 public class JvmAgentPropsException extends Exception {
 
     private JvmAgentPropsException(String message) {

@@ -2,9 +2,6 @@ package com.fr.log.message;
 
 import java.util.Date;
 
-/**
- * Base of the records kept in the log tables: the time of the record.
- */
 public abstract class AbstractMessage {
 
     private Date time;

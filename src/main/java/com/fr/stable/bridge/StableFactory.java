@@ -5,8 +5,6 @@ import com.fr.stable.plugin.ExtraClassManagerProvider;
 
 import java.lang.reflect.Array;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -14,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class StableFactory {
 
-    private static final Map<String, List<Object>> MARKED = new ConcurrentHashMap<String, List<Object>>();
+    private static final List<Object[]> MARKED = new CopyOnWriteArrayList<Object[]>();
 
     private StableFactory() {
     }
@@ -24,15 +22,12 @@ public class StableFactory {
     }
 
     public static void registerMarkedObjectToCollection(String mark, Object object) {
-        MARKED.computeIfAbsent(mark, m -> new CopyOnWriteArrayList<Object>()).add(object);
+        MARKED.add(new Object[]{mark, object});
     }
 
-    /**
-     * The objects registered under the mark that are of the type.
-     */
     @SuppressWarnings("unchecked")
     public static <T> T[] getMarkedObjectsFromCollection(String mark, Class<T> type) {
-        List<Object> objects = MARKED.getOrDefault(mark, new CopyOnWriteArrayList<Object>());
-        return objects.stream().filter(type::isInstance).toArray(n -> (T[]) Array.newInstance(type, n));
+        return MARKED.stream().filter(e -> e[0].equals(mark) && type.isInstance(e[1])).map(e -> e[1])
+                .toArray(n -> (T[]) Array.newInstance(type, n));
     }
 }

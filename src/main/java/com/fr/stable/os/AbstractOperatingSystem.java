@@ -1,8 +1,5 @@
 package com.fr.stable.os;
 
-/**
- * The kind and CPU architecture of an operating system.
- */
 public abstract class AbstractOperatingSystem {
 
     private final OperatingSystemType type;

@@ -1,35 +1,16 @@
 package com.fr.stable.os;
 
+import java.util.Locale;
+
 public enum ArchType {
-    X86_64("x86_64"),
-    AARCH64("aarch64"),
-    X86("x86"),
-    UNKNOWN("unknown");
-
-    private final String name;
-
-    ArchType(String name) {
-        this.name = name;
-    }
+    X86_64, AARCH64, UNKNOWN;
 
     public String getName() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 
     static ArchType parse(String osArch) {
-        switch (osArch) {
-            case "amd64":
-            case "x86_64":
-                return X86_64;
-            case "aarch64":
-            case "arm64":
-                return AARCH64;
-            case "x86":
-            case "i386":
-            case "i686":
-                return X86;
-            default:
-                return UNKNOWN;
-        }
+        return "amd64".equals(osArch) || "x86_64".equals(osArch) ? X86_64
+                : "aarch64".equals(osArch) || "arm64".equals(osArch) ? AARCH64 : UNKNOWN;
     }
 }

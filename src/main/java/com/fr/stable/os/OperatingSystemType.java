@@ -3,29 +3,14 @@ package com.fr.stable.os;
 import java.util.Locale;
 
 public enum OperatingSystemType {
-    WINDOWS("windows"),
-    MACOS("macos"),
-    LINUX("linux"),
-    UNKNOWN("unknown");
-
-    private final String name;
-
-    OperatingSystemType(String name) {
-        this.name = name;
-    }
+    WINDOWS, MACOS, LINUX, UNKNOWN;
 
     public String getName() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 
     static OperatingSystemType parse(String osName) {
         String os = osName.toLowerCase(Locale.ROOT);
-        if (os.startsWith("windows")) {
-            return WINDOWS;
-        }
-        if (os.startsWith("mac")) {
-            return MACOS;
-        }
-        return os.contains("linux") ? LINUX : UNKNOWN;
+        return os.startsWith("windows") ? WINDOWS : os.startsWith("mac") ? MACOS : os.contains("linux") ? LINUX : UNKNOWN;
     }
 }

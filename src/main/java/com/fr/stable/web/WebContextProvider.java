@@ -1,8 +1,5 @@
 package com.fr.stable.web;
 
-/**
- * The web request context of a session: who asks, from where.
- */
 public interface WebContextProvider {
 
     String getAddress();

@@ -8,9 +8,6 @@ public class XMLTools {
     private XMLTools() {
     }
 
-    /**
-     * Parses the stream and lets the readable read its root element.
-     */
     public static void readInputStreamXML(XMLReadable readable, InputStream in) throws Exception {
         XMLableReader.read(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement(), readable);
     }

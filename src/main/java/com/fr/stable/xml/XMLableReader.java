@@ -5,7 +5,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,7 +33,7 @@ public class XMLableReader {
     }
 
     /**
-     * True while the reader stands on the element's start, where its tag and attributes are read.
+     * True on the element's start, where its tag and attributes are read.
      */
     public boolean isAttr() {
         return child == null;
@@ -43,27 +43,20 @@ public class XMLableReader {
         return child != null;
     }
 
-    private Element current() {
-        return child == null ? element : child;
-    }
-
     public String getTagName() {
-        return current().getTagName();
+        return (isAttr() ? element : child).getTagName();
     }
 
     public Map<String, String> getAttrs() {
-        Map<String, String> attrs = new LinkedHashMap<String, String>();
-        NamedNodeMap map = current().getAttributes();
+        Map<String, String> attrs = new HashMap<String, String>();
+        NamedNodeMap map = (isAttr() ? element : child).getAttributes();
         for (int i = 0; i < map.getLength(); i++) {
             attrs.put(map.item(i).getNodeName(), map.item(i).getNodeValue());
         }
         return attrs;
     }
 
-    /**
-     * Hands the current child element to another readable.
-     */
     public void readXMLObject(XMLReadable readable) {
-        read(current(), readable);
+        read(child, readable);
     }
 }

@@ -11,9 +11,6 @@ public class ActionChainBuilder<T> {
     private ActionChainBuilder() {
     }
 
-    /**
-     * A builder of a chain whose actions give results of the type.
-     */
     public static <T> ActionChainBuilder<T> newBuilder(Class<T> type) {
         return new ActionChainBuilder<T>();
     }

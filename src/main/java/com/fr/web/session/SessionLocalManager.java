@@ -16,9 +16,6 @@ public class SessionLocalManager {
         return SESSION.get();
     }
 
-    /**
-     * A null session clears it.
-     */
     public static void setSession(SessionProvider session) {
         if (session == null) {
             SESSION.remove();

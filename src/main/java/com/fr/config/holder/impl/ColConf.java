@@ -4,9 +4,6 @@ import com.fr.config.holder.Conf;
 
 import java.util.Collection;
 
-/**
- * A collection setting; elements are added and removed in place.
- */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class ColConf<T extends Collection> extends Conf<T> {
 

@@ -4,9 +4,6 @@ import com.fr.config.holder.Conf;
 
 import java.util.Map;
 
-/**
- * A map setting; entries are read and changed in place.
- */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class MapConf<T extends Map> extends Conf<T> {
 

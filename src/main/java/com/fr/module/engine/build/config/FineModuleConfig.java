@@ -11,15 +11,16 @@ public class FineModuleConfig implements ModuleConfig {
     private final String name;
     private final Map<String, String> attributes;
     private final String belonging;
-    private final boolean root;
     private final List<ModuleConfig> subs = new ArrayList<ModuleConfig>();
     private ModuleConfig parent;
 
-    public FineModuleConfig(String name, Map<String, String> attributes, String belonging, boolean root) {
+    /**
+     * isRoot: whether the element is the root of its file (the engine does not tell them apart).
+     */
+    public FineModuleConfig(String name, Map<String, String> attributes, String belonging, boolean isRoot) {
         this.name = name;
         this.attributes = attributes;
         this.belonging = belonging;
-        this.root = root;
     }
 
     @Override
@@ -40,11 +41,6 @@ public class FineModuleConfig implements ModuleConfig {
     @Override
     public String getBelonging() {
         return belonging;
-    }
-
-    @Override
-    public boolean isRoot() {
-        return root;
     }
 
     @Override

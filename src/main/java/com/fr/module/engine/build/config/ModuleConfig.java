@@ -3,7 +3,7 @@ package com.fr.module.engine.build.config;
 import java.util.List;
 
 /**
- * One parsed module element: its tag is the module name.
+ * One parsed module element; its tag is the module's name.
  */
 public interface ModuleConfig {
 
@@ -15,8 +15,6 @@ public interface ModuleConfig {
 
     /** the module XML resource the element was read from */
     String getBelonging();
-
-    boolean isRoot();
 
     ModuleConfig getParent();
 
