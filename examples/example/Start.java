@@ -5,6 +5,7 @@ import com.fr.module.ModuleContext;
 import com.fr.module.ModuleRole;
 import com.fr.script.Calculator;
 import com.fr.workspace.WorkContext;
+import com.fr.workspace.Workspace;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ public class Start {
     public static void main(String[] args) throws Exception {
         File folder = new File(args.length > 0 ? args[0] : "work").getAbsoluteFile();
         folder.mkdirs();
-        WorkContext.switchTo(folder.getPath(), false);
+        WorkContext.switchTo(new Workspace(folder.getPath(), false));
 
         Module root = ModuleContext.parseRoot("/modules/server.xml");
         root.start();

@@ -20,7 +20,7 @@ public class ModuleContext {
      * Makes the module XML resource at the path (with its refs) the current module tree, not yet
      * started: start and stop it with Module.start() / stop().
      */
-    public static Module parseRoot(String path) throws ReflectiveOperationException {
+    public static Module parseRoot(String path) {
         ModuleConfig config = ModuleConfigFactory.create().downParse(path);
         if (config == null) {
             throw new IllegalArgumentException("No module config at " + path);
@@ -29,10 +29,15 @@ public class ModuleContext {
         return root;
     }
 
-    private static Module build(ModuleConfig config) throws ReflectiveOperationException {
+    private static Module build(ModuleConfig config) {
         String type = config.getActivator();
-        Module module = new Module(config.getName(),
-                type == null ? null : (Activator) Class.forName(type).getDeclaredConstructor().newInstance());
+        Activator activator;
+        try {
+            activator = type == null ? null : (Activator) Class.forName(type).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create activator " + type, e);
+        }
+        Module module = new Module(config.getName(), activator);
         for (ModuleConfig sub : config.getSubs()) {
             module.addSub(build(sub));
         }

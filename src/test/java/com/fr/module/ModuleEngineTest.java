@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ModuleEngineTest {
 
     private static final List<String> LOG = new ArrayList<>();
-    private static final MutableKey<String> KEY = new MutableKey<>();
+    private static final MutableKey<String> KEY = new MutableKey<>("names");
 
     @Test
     void parsesRefsDropsFilteredBranchesAndFindsCircles() {
@@ -38,7 +38,7 @@ class ModuleEngineTest {
     }
 
     @Test
-    void preparesAllThenStartsParentsFirstAndStopsInReverse() throws Exception {
+    void preparesAllThenStartsParentsFirstAndStopsInReverse() {
         Module root = ModuleContext.parseRoot("/com/fr/module/tree.xml");
         root.setSingleton(String.class, "from root");
         root.start();
@@ -52,7 +52,7 @@ class ModuleEngineTest {
     }
 
     @Test
-    void configRoleRunsWithTheShippedModules() throws Exception {
+    void configRoleRunsWithTheShippedModules() {
         Module root = ModuleContext.parseRoot("/modules/server.xml");
         assertFalse(ModuleRole.Config.isRunning());
         root.start();
