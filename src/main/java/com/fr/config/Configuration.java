@@ -1,0 +1,4 @@
+package com.fr.config;
+
+public interface Configuration {
+}

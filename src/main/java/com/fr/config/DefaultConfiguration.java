@@ -1,0 +1,4 @@
+package com.fr.config;
+
+public abstract class DefaultConfiguration implements Configuration {
+}

@@ -1,0 +1,5 @@
+package com.fr.plugin.injectable;
+
+public enum PluginModule {
+    ExtraCore
+}

@@ -1,0 +1,8 @@
+package com.fr.task.chain;
+
+public class ActionException extends Exception {
+
+    public ActionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
