@@ -1,5 +1,7 @@
 package example;
 
+import com.fr.cluster.ClusterBridge;
+import com.fr.cluster.engine.base.FineClusterConfig;
 import com.fr.module.Module;
 import com.fr.module.ModuleContext;
 import com.fr.module.ModuleRole;
@@ -20,10 +22,16 @@ public class Start {
         folder.mkdirs();
         WorkContext.switchTo(new Workspace(folder.getPath(), false));
 
+        if (Integer.getInteger("cluster.port") != null) {
+            FineClusterConfig.getInstance().setCluster(true);
+            FineClusterConfig.getInstance().setStartPort(Integer.getInteger("cluster.port"));
+        }
         Module root = ModuleContext.parseRoot("/modules/server.xml");
         root.start();
         System.out.println("Started module " + root.getName() + " in " + WorkContext.getCurrent().getPath()
                 + " (configuration running: " + ModuleRole.Config.isRunning() + ")");
+
+        System.out.println("Cluster nodes: " + ClusterBridge.getView().listNodesIds());
 
         String formula = "=SUM(1, 2, 3) * 2";
         System.out.println(formula + " gives " + Calculator.createCalculator().eval(formula));
