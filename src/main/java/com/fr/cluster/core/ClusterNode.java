@@ -1,20 +1,17 @@
 package com.fr.cluster.core;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 /**
  * One node of the cluster, known by its id; equal ids mean the same node.
  */
 public class ClusterNode {
 
     private final String id;
-    private final Map<NodeTrait.Type, NodeTrait<?>> traits = new EnumMap<NodeTrait.Type, NodeTrait<?>>(NodeTrait.Type.class);
+    private final NodeTrait<Long> startTime;
     private volatile ClusterNodeState state = ClusterNodeState.Member;
 
     public ClusterNode(String id, long startTime) {
         this.id = id;
-        traits.put(NodeTrait.Type.START_TIME, new NodeTrait<Long>(startTime));
+        this.startTime = new NodeTrait<Long>(startTime);
     }
 
     public String getID() {
@@ -29,9 +26,12 @@ public class ClusterNode {
         this.state = state;
     }
 
+    /**
+     * The trait of the type; START_TIME is the only type.
+     */
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> NodeTrait<T> getTrait(NodeTrait.Type type) {
-        return (NodeTrait<T>) traits.get(type);
+        return (NodeTrait<T>) startTime;
     }
 
     @Override

@@ -40,7 +40,7 @@ import java.util.function.Consumer;
  */
 public class ClusterActivator extends Activator implements Receiver {
 
-    private static final String CLUSTER_NAME = "FineCluster";
+    private static final String CLUSTER_NAME = "FineCluster-";
     private static final RPCProxyFactory PROXY_FACTORY = new FineRPCProxyFactory();
     private static final ClusterToolKit TOOL_KIT = () -> PROXY_FACTORY;
 
@@ -91,7 +91,7 @@ public class ClusterActivator extends Activator implements Receiver {
         EventDispatcher.listen(ClusterViewEvent.NODE_CONNECTED, catchUp);
         channel = joining;
         try {
-            joining.connect(CLUSTER_NAME);
+            joining.connect(CLUSTER_NAME + FineClusterConfig.getInstance().getStartPort());
         } catch (Exception e) {
             leave();
             throw e;
