@@ -31,10 +31,15 @@ import com.fr.event.Listener;
 import com.fr.rpc.FineResult;
 import com.fr.rpc.Invocation;
 import com.fr.rpc.Result;
+import com.fr.serialization.CommonSerializer;
+import com.fr.serialization.Serializer;
+import com.fr.serialization.SerializerSummary;
 import org.jgroups.Address;
 import org.jgroups.View;
 import org.junit.jupiter.api.Test;
 
+import java.io.NotSerializableException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -42,6 +47,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -175,6 +181,30 @@ class ClusterRulesTest {
         } finally {
             activator.stop();
         }
+    }
+
+    @Test
+    void commonSerializersWriteTheirOwnTypes() throws Exception {
+        CommonSerializer<Optional> optional = new CommonSerializer<Optional>() {
+            @Override
+            public Class<Optional> getType() {
+                return Optional.class;
+            }
+
+            @Override
+            public byte[] serialize(Optional value) {
+                return ((String) value.get()).getBytes(StandardCharsets.UTF_8);
+            }
+
+            @Override
+            public Optional deserialize(byte[] bytes) {
+                return Optional.of(new String(bytes, StandardCharsets.UTF_8));
+            }
+        };
+        List<Object> values = new ArrayList<Object>(Arrays.asList("a", Optional.of("b")));
+        Serializer<Object> serializer = SerializerSummary.wrap(optional);
+        assertEquals(values, serializer.deserialize(serializer.serialize(values)));
+        assertThrows(NotSerializableException.class, () -> SerializerSummary.wrap().serialize(values));
     }
 
     private FineClusterView twoNodes() {
