@@ -11,7 +11,7 @@ import com.fr.io.repository.FineFileEntry;
 import com.fr.io.repository.base.BaseResourceRepository;
 import com.fr.log.FineLoggerFactory;
 import com.fr.stable.Filter;
-import com.fr.third.org.apache.commons.pool2.ObjectPool;
+import org.apache.commons.pool2.ObjectPool;
 import com.fr.workspace.resource.ResourceIOException;
 
 import java.io.ByteArrayInputStream;

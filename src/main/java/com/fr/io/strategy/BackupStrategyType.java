@@ -1,0 +1,27 @@
+package com.fr.io.strategy;
+
+/**
+ * The kinds of backup strategy, stored by name in the resource module's config.
+ */
+public enum BackupStrategyType {
+    WARN_ONLY {
+        @Override
+        public ResourceRepositoryBackupStrategy strategy() {
+            return WarnOnlyBackupStrategy.getInstance();
+        }
+    };
+
+    public abstract ResourceRepositoryBackupStrategy strategy();
+
+    /**
+     * An empty or unknown name gives WARN_ONLY.
+     */
+    public static BackupStrategyType parse(String name) {
+        for (BackupStrategyType type : values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return WARN_ONLY;
+    }
+}
