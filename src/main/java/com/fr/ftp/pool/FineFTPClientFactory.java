@@ -2,7 +2,6 @@ package com.fr.ftp.pool;
 
 import com.fr.ftp.client.FineFTP;
 import com.fr.ftp.config.FTPConfig;
-import com.fr.log.FineLoggerFactory;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPReply;
@@ -57,20 +56,12 @@ public class FineFTPClientFactory extends BasePooledObjectFactory<FineFTP> {
     }
 
     @Override
-    public void destroyObject(PooledObject<FineFTP> pooled) {
+    public void destroyObject(PooledObject<FineFTP> pooled) throws IOException {
         FineFTP client = pooled.getObject();
         try {
-            if (client.isConnected()) {
-                client.logout();
-            }
-        } catch (IOException e) {
-            FineLoggerFactory.getLogger().debug("[Resource] FTP logout failed: {}", e.getMessage());
+            client.logout();
         } finally {
-            try {
-                client.disconnect();
-            } catch (IOException e) {
-                FineLoggerFactory.getLogger().debug("[Resource] FTP disconnect failed: {}", e.getMessage());
-            }
+            client.disconnect();
         }
     }
 }

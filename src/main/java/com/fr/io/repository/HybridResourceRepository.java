@@ -1,16 +1,11 @@
 package com.fr.io.repository;
 
 import com.fr.io.repository.base.BaseResourceRepository;
-import com.fr.stable.ArrayUtils;
-import com.fr.stable.Filter;
-import com.fr.stable.Filters;
 import com.fr.stable.StableUtils;
 import com.fr.workspace.resource.ResourceIOException;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -61,34 +56,8 @@ public class HybridResourceRepository extends BaseResourceRepository {
     }
 
     @Override
-    public String[] list(String path, Filter<String> filter) {
-        List<String> names = new ArrayList<String>();
-        for (FineFileEntry entry : listEntry(path)) {
-            if (Filters.accept(filter, entry.getName())) {
-                names.add(entry.getName());
-            }
-        }
-        return names.toArray(ArrayUtils.EMPTY_STRING_ARRAY);
-    }
-
-    @Override
     public boolean exist(String path) {
         return local.exist(path) || fallback.exist(fallbackPath(path));
-    }
-
-    @Override
-    public boolean isDirectory(String path) {
-        return local.exist(path) ? local.isDirectory(path) : fallback.isDirectory(fallbackPath(path));
-    }
-
-    @Override
-    public long lastModified(String path) {
-        return local.exist(path) ? local.lastModified(path) : fallback.lastModified(fallbackPath(path));
-    }
-
-    @Override
-    public long length(String path) {
-        return local.exist(path) ? local.length(path) : fallback.length(fallbackPath(path));
     }
 
     @Override
@@ -107,11 +76,6 @@ public class HybridResourceRepository extends BaseResourceRepository {
     }
 
     @Override
-    public void write(String path, byte[] source) throws ResourceIOException {
-        local.write(path, source);
-    }
-
-    @Override
     public boolean createDirectory(String path) {
         return local.createDirectory(path);
     }
@@ -123,11 +87,6 @@ public class HybridResourceRepository extends BaseResourceRepository {
 
     @Override
     public void appendWrite(String path, InputStream source) throws ResourceIOException {
-        local.appendWrite(path, source);
-    }
-
-    @Override
-    public void appendWrite(String path, byte[] source) throws ResourceIOException {
         local.appendWrite(path, source);
     }
 

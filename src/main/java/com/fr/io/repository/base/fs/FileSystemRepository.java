@@ -2,9 +2,6 @@ package com.fr.io.repository.base.fs;
 
 import com.fr.io.repository.FineFileEntry;
 import com.fr.io.repository.base.BaseResourceRepository;
-import com.fr.stable.ArrayUtils;
-import com.fr.stable.Filters;
-import com.fr.stable.Filter;
 import com.fr.stable.StableUtils;
 import com.fr.workspace.resource.ResourceIOException;
 
@@ -17,8 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Repository on the local disk.
@@ -73,20 +68,6 @@ public class FileSystemRepository extends BaseResourceRepository {
     }
 
     @Override
-    public String[] list(String path, Filter<String> filter) {
-        String[] names = new File(path).list();
-        List<String> accepted = new ArrayList<String>();
-        if (names != null) {
-            for (String name : names) {
-                if (Filters.accept(filter, name)) {
-                    accepted.add(name);
-                }
-            }
-        }
-        return accepted.toArray(ArrayUtils.EMPTY_STRING_ARRAY);
-    }
-
-    @Override
     public boolean delete(String path) {
         File file = new File(path);
         File[] children = file.listFiles();
@@ -118,28 +99,9 @@ public class FileSystemRepository extends BaseResourceRepository {
     }
 
     @Override
-    public void write(String path, byte[] source) throws ResourceIOException {
-        try {
-            Files.write(parentMade(path).toPath(), source);
-        } catch (IOException e) {
-            throw new ResourceIOException(e);
-        }
-    }
-
-    @Override
-    public boolean exist(String path) {
-        return new File(path).exists();
-    }
-
-    @Override
     public boolean createDirectory(String path) {
         File dir = new File(path);
         return dir.mkdirs() || dir.isDirectory();
-    }
-
-    @Override
-    public boolean isDirectory(String path) {
-        return new File(path).isDirectory();
     }
 
     @Override
@@ -154,25 +116,6 @@ public class FileSystemRepository extends BaseResourceRepository {
         } catch (IOException e) {
             throw new ResourceIOException(e);
         }
-    }
-
-    @Override
-    public void appendWrite(String path, byte[] source) throws ResourceIOException {
-        try (OutputStream out = new FileOutputStream(parentMade(path), true)) {
-            out.write(source);
-        } catch (IOException e) {
-            throw new ResourceIOException(e);
-        }
-    }
-
-    @Override
-    public long lastModified(String path) {
-        return new File(path).lastModified();
-    }
-
-    @Override
-    public long length(String path) {
-        return new File(path).length();
     }
 
     @Override

@@ -2,9 +2,6 @@ package com.fr.io.repository.base.war;
 
 import com.fr.io.repository.FineFileEntry;
 import com.fr.io.repository.base.BaseResourceRepository;
-import com.fr.stable.ArrayUtils;
-import com.fr.stable.Filter;
-import com.fr.stable.Filters;
 import com.fr.workspace.resource.ResourceIOException;
 
 import java.io.IOException;
@@ -68,36 +65,8 @@ public class WarResourceRepository extends BaseResourceRepository {
     }
 
     @Override
-    public String[] list(String path, Filter<String> filter) {
-        List<String> names = new ArrayList<String>();
-        for (FineFileEntry entry : listEntry(path)) {
-            if (Filters.accept(filter, entry.getName())) {
-                names.add(entry.getName());
-            }
-        }
-        return names.toArray(ArrayUtils.EMPTY_STRING_ARRAY);
-    }
-
-    @Override
-    public boolean exist(String path) {
-        return url(path) != null;
-    }
-
-    @Override
     public boolean isDirectory(String path) {
         return servletContext.getResourcePaths(path) != null;
-    }
-
-    @Override
-    public long lastModified(String path) {
-        FineFileEntry entry = getEntry(path);
-        return entry == null ? 0L : entry.getTimestamp();
-    }
-
-    @Override
-    public long length(String path) {
-        FineFileEntry entry = getEntry(path);
-        return entry == null ? 0L : entry.getSize();
     }
 
     private URL url(String path) {
@@ -124,11 +93,6 @@ public class WarResourceRepository extends BaseResourceRepository {
     }
 
     @Override
-    public void write(String path, byte[] source) throws ResourceIOException {
-        throw readOnly();
-    }
-
-    @Override
     public boolean createDirectory(String path) {
         throw readOnly();
     }
@@ -140,11 +104,6 @@ public class WarResourceRepository extends BaseResourceRepository {
 
     @Override
     public void appendWrite(String path, InputStream source) throws ResourceIOException {
-        throw readOnly();
-    }
-
-    @Override
-    public void appendWrite(String path, byte[] source) throws ResourceIOException {
         throw readOnly();
     }
 
