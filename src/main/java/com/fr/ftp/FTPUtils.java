@@ -51,10 +51,14 @@ public class FTPUtils {
 
     public static String[] list(FineFTP client, String path, Filter<String> filter) {
         List<String> names = new ArrayList<String>();
-        for (FineFileEntry entry : entries(client, path)) {
-            if (Filters.accept(filter, entry.getName())) {
-                names.add(entry.getName());
+        try {
+            for (FineFileEntry entry : lsEntries(client, path)) {
+                if (Filters.accept(filter, entry.getName())) {
+                    names.add(entry.getName());
+                }
             }
+        } catch (IOException e) {
+            throw new ResourceIOException(e);
         }
         return names.toArray(ArrayUtils.EMPTY_STRING_ARRAY);
     }
@@ -64,11 +68,11 @@ public class FTPUtils {
      */
     public static boolean delete(FineFTP client, String path) {
         try {
-            FTPFile file = client.mlistFile(path);
-            if (file == null) {
+            FineFileEntry entry = getEntry(client, path);
+            if (entry == null) {
                 return false;
             }
-            if (!file.isDirectory()) {
+            if (!entry.isDirectory()) {
                 return client.deleteFile(path);
             }
             for (FineFileEntry child : lsEntries(client, path)) {
@@ -114,12 +118,12 @@ public class FTPUtils {
     }
 
     public static boolean exist(FineFTP client, String path) {
-        return file(client, path) != null;
+        return entry(client, path) != null;
     }
 
     public static boolean isDirectory(FineFTP client, String path) {
-        FTPFile file = file(client, path);
-        return file != null && file.isDirectory();
+        FineFileEntry entry = entry(client, path);
+        return entry != null && entry.isDirectory();
     }
 
     /**
@@ -147,29 +151,21 @@ public class FTPUtils {
      * @return milliseconds since 1970, or 0 when there is no such file
      */
     public static long getModificationTime(FineFTP client, String path) {
-        FTPFile file = file(client, path);
-        return file == null || file.getTimestamp() == null ? 0L : file.getTimestamp().getTimeInMillis();
+        FineFileEntry entry = entry(client, path);
+        return entry == null ? 0L : entry.getTimestamp();
     }
 
     /**
      * @return the size in bytes, or 0 when there is no such file
      */
     public static long getLength(FineFTP client, String path) {
-        FTPFile file = file(client, path);
-        return file == null ? 0L : file.getSize();
+        FineFileEntry entry = entry(client, path);
+        return entry == null ? 0L : entry.getSize();
     }
 
-    private static FTPFile file(FineFTP client, String path) {
+    private static FineFileEntry entry(FineFTP client, String path) {
         try {
-            return client.mlistFile(path);
-        } catch (IOException e) {
-            throw new ResourceIOException(e);
-        }
-    }
-
-    private static FineFileEntry[] entries(FineFTP client, String path) {
-        try {
-            return lsEntries(client, path);
+            return getEntry(client, path);
         } catch (IOException e) {
             throw new ResourceIOException(e);
         }
