@@ -1,0 +1,6 @@
+package com.fr.cluster.message.components;
+
+public interface MessageResultHandler<Response> {
+
+    void handle(Response response, Throwable error);
+}

@@ -1,0 +1,6 @@
+package com.fr.intelligence;
+
+public interface IntelligenceExceptionDetector {
+
+    String errorCode();
+}

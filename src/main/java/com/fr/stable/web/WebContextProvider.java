@@ -1,0 +1,12 @@
+package com.fr.stable.web;
+
+public interface WebContextProvider {
+
+    String getAddress();
+
+    String getDisplayName();
+
+    String getUserRole();
+
+    String getFullName();
+}
