@@ -1,0 +1,8 @@
+package com.fr.io.sync.exception;
+
+public class ResourceSyncException extends RuntimeException {
+
+    public ResourceSyncException(String message) {
+        super(message);
+    }
+}
