@@ -1,0 +1,10 @@
+package com.fr.rpc;
+
+public interface Result {
+
+    Object getResult();
+
+    Throwable getException();
+
+    boolean hasException();
+}
