@@ -7,6 +7,7 @@ import com.fr.io.cache.ResourceCacheContext;
 import com.fr.io.cache.ehcache.element.ResourceElementKey;
 import com.fr.io.config.ResourceModuleConfig;
 import com.fr.io.repository.ResourceRepository;
+import com.fr.stable.StringUtils;
 
 /**
  * What ResourceIOUtils asks of the sync: the resource cache, and the modification events that the
@@ -49,7 +50,10 @@ public class SyncModuleContext {
      * The path below the work root of a full path.
      */
     public static String relativePath(String workRoot, String fullPath) {
-        String path = fullPath.startsWith(workRoot) ? fullPath.substring(workRoot.length()) : fullPath;
+        if (StringUtils.isEmpty(workRoot) || !fullPath.startsWith(workRoot)) {
+            return fullPath;
+        }
+        String path = fullPath.substring(workRoot.length());
         return path.startsWith("/") ? path.substring(1) : path;
     }
 }

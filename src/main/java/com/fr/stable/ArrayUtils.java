@@ -12,6 +12,10 @@ public class ArrayUtils {
         return !isEmpty(array);
     }
 
+    public static boolean isEmpty(byte[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean isNotEmpty(byte[] array) {
         return array != null && array.length > 0;
     }

@@ -1,5 +1,7 @@
 package com.fr.io.utils;
 
+import com.fr.io.SyncModuleContext;
+import com.fr.io.base.arch.ModificationEvent;
 import com.fr.io.context.ResourceModuleContext;
 import com.fr.io.repository.FineFileEntry;
 import com.fr.io.repository.ResourceRepository;
@@ -7,7 +9,7 @@ import com.fr.io.repository.base.fs.FileSystemRepository;
 import com.fr.stable.StableUtils;
 
 /**
- * Reads and writes resources by path. While isolation mode is on (until the resource module has
+ * Reads and writes resources by path; writes, deletes and new folders fire their ModificationEvent. While isolation mode is on (until the resource module has
  * started) they go to the underlying repository, after that to the module's current one. A path
  * is relative to the repository's work root; one that already starts with the work root is taken
  * as it is.
@@ -42,17 +44,29 @@ public class ResourceIOUtils {
      */
     public static byte[] readFully(String path) {
         ResourceRepository repo = repo();
-        return repo.readFully(fullPath(repo, path));
+        return SyncModuleContext.read(repo, fullPath(repo, path));
     }
 
     public static void write(String path, byte[] data) {
         ResourceRepository repo = repo();
-        repo.write(fullPath(repo, path), data);
+        String full = fullPath(repo, path);
+        ModificationEvent event = repo.exist(full) ? ModificationEvent.UPDATED : ModificationEvent.CREATED;
+        repo.write(full, data);
+        SyncModuleContext.modified(event, repo, full, data);
     }
 
     public static boolean delete(String path) {
         ResourceRepository repo = repo();
-        return repo.delete(fullPath(repo, path));
+        boolean deleted = repo.delete(fullPath(repo, path));
+        SyncModuleContext.modified(ModificationEvent.DELETED, repo, fullPath(repo, path), null);
+        return deleted;
+    }
+
+    public static boolean createDirectory(String path) {
+        ResourceRepository repo = repo();
+        boolean created = repo.createDirectory(fullPath(repo, path));
+        SyncModuleContext.modified(ModificationEvent.MKDIR, repo, fullPath(repo, path), null);
+        return created;
     }
 
     public static boolean isDirectory(String path) {

@@ -22,7 +22,7 @@ import com.fr.io.utils.ResourceIOUtils;
 import com.fr.log.FineLoggerFactory;
 import com.fr.stable.ArrayUtils;
 import com.fr.stable.StableUtils;
-import com.fr.third.jgroups.Address;
+import org.jgroups.Address;
 
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
