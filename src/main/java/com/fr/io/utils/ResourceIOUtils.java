@@ -57,15 +57,17 @@ public class ResourceIOUtils {
 
     public static boolean delete(String path) {
         ResourceRepository repo = repo();
-        boolean deleted = repo.delete(fullPath(repo, path));
-        SyncModuleContext.modified(ModificationEvent.DELETED, repo, fullPath(repo, path), null);
+        String full = fullPath(repo, path);
+        boolean deleted = repo.delete(full);
+        SyncModuleContext.modified(ModificationEvent.DELETED, repo, full, null);
         return deleted;
     }
 
     public static boolean createDirectory(String path) {
         ResourceRepository repo = repo();
-        boolean created = repo.createDirectory(fullPath(repo, path));
-        SyncModuleContext.modified(ModificationEvent.MKDIR, repo, fullPath(repo, path), null);
+        String full = fullPath(repo, path);
+        boolean created = repo.createDirectory(full);
+        SyncModuleContext.modified(ModificationEvent.MKDIR, repo, full, null);
         return created;
     }
 
