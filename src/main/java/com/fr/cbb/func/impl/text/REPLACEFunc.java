@@ -11,12 +11,7 @@ public class REPLACEFunc extends BaseFunc {
     @Override
     protected Object compute(Object[] args) {
         String s = text(args[0]);
-        int from = integer(args[1]) - 1;
-        int n = integer(args[2]);
-        if (from < 0 || n < 0) {
-            throw new IllegalArgumentException("start or length out of range");
-        }
-        from = Math.min(from, s.length());
-        return s.substring(0, from) + text(args[3]) + s.substring(Math.min(from + n, s.length()));
+        int[] span = MIDFunc.span(s, args[1], args[2]);
+        return s.substring(0, span[0]) + text(args[3]) + s.substring(span[1]);
     }
 }
