@@ -2,9 +2,8 @@ package com.fr.ftp;
 
 import com.fr.ftp.client.FineFTP;
 import com.fr.io.repository.FineFileEntry;
-import com.fr.stable.ArrayUtils;
+import com.fr.io.repository.base.BaseResourceRepository;
 import com.fr.stable.Filter;
-import com.fr.stable.Filters;
 import com.fr.stable.StableUtils;
 import com.fr.workspace.resource.ResourceIOException;
 
@@ -50,17 +49,11 @@ public class FTPUtils {
     }
 
     public static String[] list(FineFTP client, String path, Filter<String> filter) {
-        List<String> names = new ArrayList<String>();
         try {
-            for (FineFileEntry entry : lsEntries(client, path)) {
-                if (Filters.accept(filter, entry.getName())) {
-                    names.add(entry.getName());
-                }
-            }
+            return BaseResourceRepository.names(lsEntries(client, path), filter);
         } catch (IOException e) {
             throw new ResourceIOException(e);
         }
-        return names.toArray(ArrayUtils.EMPTY_STRING_ARRAY);
     }
 
     /**
@@ -96,21 +89,18 @@ public class FTPUtils {
     }
 
     public static void write(FineFTP client, String path, InputStream source) {
-        try {
-            makeParent(client, path);
-            if (!client.storeFile(path, source)) {
-                throw new ResourceIOException("[Resource] FTP write of " + path + " failed: " + client.getReplyString());
-            }
-        } catch (IOException e) {
-            throw new ResourceIOException(e);
-        }
+        store(client, path, source, false);
     }
 
     public static void appendWrite(FineFTP client, String path, InputStream source) {
+        store(client, path, source, true);
+    }
+
+    private static void store(FineFTP client, String path, InputStream source, boolean append) {
         try {
             makeParent(client, path);
-            if (!client.appendFile(path, source)) {
-                throw new ResourceIOException("[Resource] FTP append to " + path + " failed: " + client.getReplyString());
+            if (!(append ? client.appendFile(path, source) : client.storeFile(path, source))) {
+                throw new ResourceIOException("[Resource] FTP " + (append ? "append to " : "write of ") + path + " failed: " + client.getReplyString());
             }
         } catch (IOException e) {
             throw new ResourceIOException(e);

@@ -52,8 +52,13 @@ public abstract class BaseResourceRepository implements ResourceRepository {
 
     @Override
     public String[] list(String path, Filter<String> filter) {
+        return names(listEntry(path), filter);
+    }
+
+    /** The names of the entries that the filter accepts (all for a null filter). */
+    public static String[] names(FineFileEntry[] entries, Filter<String> filter) {
         List<String> names = new ArrayList<String>();
-        for (FineFileEntry entry : listEntry(path)) {
+        for (FineFileEntry entry : entries) {
             if (Filters.accept(filter, entry.getName())) {
                 names.add(entry.getName());
             }
