@@ -1,5 +1,6 @@
 package com.fr.io.repository;
 
+import com.fr.io.SyncModuleContext;
 import com.fr.io.repository.base.BaseResourceRepository;
 import com.fr.stable.StableUtils;
 import com.fr.workspace.resource.ResourceIOException;
@@ -27,9 +28,7 @@ public class HybridResourceRepository extends BaseResourceRepository {
      * The same place in the fallback: the local work root is swapped for the fallback's.
      */
     private String fallbackPath(String path) {
-        String root = local.getWorkRoot();
-        String relative = path.startsWith(root) ? path.substring(root.length()) : path;
-        return StableUtils.pathJoin(fallback.getWorkRoot(), relative);
+        return StableUtils.pathJoin(fallback.getWorkRoot(), SyncModuleContext.relativePath(local.getWorkRoot(), path));
     }
 
     @Override
