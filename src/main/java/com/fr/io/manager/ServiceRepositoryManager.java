@@ -79,7 +79,7 @@ public class ServiceRepositoryManager implements RepositoryManagerProvider {
     }
 
     private ResourceRepository serve(String repoName) throws RepositoryException {
-        InstalledComponent component = repoName == null ? null : ResourceModuleContext.getInstaller().findAll().get(repoName);
+        InstalledComponent component = ResourceModuleContext.getInstaller().findAll().get(repoName);
         if (component == null) {
             throw new RepositoryException("[Resource] Repository " + repoName + " is not installed.");
         }

@@ -1,5 +1,7 @@
 package com.fr.io.strategy;
 
+import org.apache.commons.lang3.EnumUtils;
+
 /**
  * The kinds of backup strategy, stored by name in the resource module's config.
  */
@@ -17,11 +19,6 @@ public enum BackupStrategyType {
      * An empty or unknown name gives WARN_ONLY.
      */
     public static BackupStrategyType parse(String name) {
-        for (BackupStrategyType type : values()) {
-            if (type.name().equals(name)) {
-                return type;
-            }
-        }
-        return WARN_ONLY;
+        return EnumUtils.getEnum(BackupStrategyType.class, name, WARN_ONLY);
     }
 }

@@ -39,12 +39,8 @@ public abstract class BaseResourceRepository implements ResourceRepository {
 
     @Override
     public byte[] readFully(String path) throws ResourceIOException {
-        InputStream in = read(path);
-        if (in == null) {
-            return null;
-        }
-        try (InputStream stream = in) {
-            return stream.readAllBytes();
+        try (InputStream in = read(path)) {
+            return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             throw new ResourceIOException(e);
         }

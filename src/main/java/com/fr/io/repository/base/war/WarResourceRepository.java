@@ -36,8 +36,7 @@ public class WarResourceRepository extends BaseResourceRepository {
         if (url == null) {
             return null;
         }
-        String name = path.endsWith(SEPARATOR) ? path.substring(0, path.length() - 1) : path;
-        name = name.substring(name.lastIndexOf(SEPARATOR) + 1);
+        String name = path.substring(path.lastIndexOf(SEPARATOR) + 1);
         try {
             URLConnection connection = url.openConnection();
             return new FineFileEntry(name, path, isDirectory(path), connection.getContentLengthLong(), connection.getLastModified());
