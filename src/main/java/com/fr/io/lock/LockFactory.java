@@ -1,11 +1,7 @@
 package com.fr.io.lock;
 
-import java.util.concurrent.locks.Lock;
-
 /**
- * Gives the lock of a resource path; the same path means the same lock.
+ * The lock source of the resource module's context; the context is complete only with one.
  */
 public interface LockFactory {
-
-    Lock get(String path);
 }

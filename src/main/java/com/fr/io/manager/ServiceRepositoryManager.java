@@ -39,7 +39,6 @@ public class ServiceRepositoryManager implements RepositoryManagerProvider {
         ResourceRepository repo = serve(repoName);
         current = repoName;
         ResourceModuleContext.getConfig().setWorkRoot(repo.getWorkRoot());
-        switched();
     }
 
     @Override
@@ -56,7 +55,6 @@ public class ServiceRepositoryManager implements RepositoryManagerProvider {
     public void mask(String repoName) throws RepositoryException {
         serve(repoName);
         mask = repoName;
-        switched();
     }
 
     /**
@@ -74,7 +72,6 @@ public class ServiceRepositoryManager implements RepositoryManagerProvider {
         }
         if (repoName.equals(mask)) {
             mask = null;
-            switched();
         }
     }
 
@@ -90,13 +87,6 @@ public class ServiceRepositoryManager implements RepositoryManagerProvider {
         }
         FineLoggerFactory.getLogger().info("[Resource] Repository {} is in service.", repoName);
         return repo;
-    }
-
-    private void switched() {
-        String name = mask != null ? mask : current;
-        for (RepositoryEventListener listener : listeners) {
-            listener.onSwitched(name);
-        }
     }
 
     @Override
@@ -121,11 +111,6 @@ public class ServiceRepositoryManager implements RepositoryManagerProvider {
     @Override
     public List<RepositoryEventListener> getListeners() {
         return listeners;
-    }
-
-    @Override
-    public void addRepoEventListener(RepositoryEventListener listener) {
-        listeners.add(listener);
     }
 
     @Override

@@ -1,9 +1,7 @@
 package com.fr.io.base.listener;
 
 /**
- * Told when another repository starts to serve as the current one.
+ * A listener of the repository manager; the resource module removes them all at its stop.
  */
 public interface RepositoryEventListener {
-
-    void onSwitched(String repoName);
 }

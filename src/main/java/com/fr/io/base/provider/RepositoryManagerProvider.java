@@ -31,7 +31,5 @@ public interface RepositoryManagerProvider {
 
     List<RepositoryEventListener> getListeners();
 
-    void addRepoEventListener(RepositoryEventListener listener);
-
     void removeRepoEventListener(RepositoryEventListener listener);
 }
