@@ -55,11 +55,6 @@ public class HybridResourceRepository extends BaseResourceRepository {
     }
 
     @Override
-    public boolean exist(String path) {
-        return local.exist(path) || fallback.exist(fallbackPath(path));
-    }
-
-    @Override
     public boolean delete(String path) {
         return local.delete(path);
     }
