@@ -32,14 +32,7 @@ public class ResourceCacheContext {
      * The cached content, else what the loader gives, kept unless it is null.
      */
     public byte[] read(ResourceElementKey key, Supplier<byte[]> loader) {
-        byte[] data = cache.get(key);
-        if (data == null) {
-            data = loader.get();
-            if (data != null) {
-                cache.put(key, data);
-            }
-        }
-        return data;
+        return cache.computeIfAbsent(key, k -> loader.get());
     }
 
     /**
