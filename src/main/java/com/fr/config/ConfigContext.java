@@ -2,7 +2,6 @@ package com.fr.config;
 
 import com.fr.invoke.ReflectException;
 
-import java.lang.reflect.Constructor;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,9 +22,7 @@ public class ConfigContext {
 
     private static Configuration create(Class<?> type) {
         try {
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            return (Configuration) constructor.newInstance();
+            return (Configuration) type.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new ReflectException(type.getName(), e);
         }

@@ -16,11 +16,8 @@ public class Configurations {
         synchronized (LOCK) {
             worker.run();
         }
-        Class<? extends Configuration>[] targets = worker.targets();
-        if (targets != null) {
-            for (Class<? extends Configuration> target : targets) {
-                ValidateProxy.getInstance().getValidateManager().fire(target);
-            }
+        for (Class<? extends Configuration> target : worker.targets()) {
+            ValidateProxy.getInstance().getValidateManager().fire(target);
         }
     }
 }
