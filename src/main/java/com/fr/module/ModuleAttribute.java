@@ -1,6 +1,6 @@
 package com.fr.module;
 
-import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -8,28 +8,16 @@ import java.util.Map;
  * element, activator the class name of the module's Activator.
  */
 public enum ModuleAttribute {
-    Ref("ref"), Activator("activator");
-
-    private final String attrName;
-
-    ModuleAttribute(String attrName) {
-        this.attrName = attrName;
-    }
+    Ref, Activator;
 
     public String getAttrName() {
-        return attrName;
+        return name().toLowerCase(Locale.ROOT);
     }
 
     /**
-     * The module attributes among the element's attributes; others are dropped.
+     * The element's attributes by name; a module config reads only the module attributes among them.
      */
     public static Map<String, String> convert(Map<String, String> attrs) {
-        Map<String, String> map = new HashMap<String, String>();
-        for (ModuleAttribute attribute : values()) {
-            if (attrs.containsKey(attribute.attrName)) {
-                map.put(attribute.attrName, attrs.get(attribute.attrName));
-            }
-        }
-        return map;
+        return attrs;
     }
 }

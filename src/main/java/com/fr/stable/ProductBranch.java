@@ -1,18 +1,14 @@
 package com.fr.stable;
 
+import java.util.Locale;
+
 public enum ProductBranch {
-    RELEASE("release");
-
-    private final String name;
-
-    ProductBranch(String name) {
-        this.name = name;
-    }
+    RELEASE;
 
     /**
      * The branch as a further query parameter, e.g. "&amp;branch=release".
      */
     public String toHttpQuery() {
-        return "&branch=" + name;
+        return "&branch=" + name().toLowerCase(Locale.ROOT);
     }
 }
