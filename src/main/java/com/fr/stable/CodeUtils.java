@@ -3,6 +3,7 @@ package com.fr.stable;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 
 public class CodeUtils {
 
@@ -15,11 +16,7 @@ public class CodeUtils {
     public static String md5Encode(String text, String salt, String algorithm) {
         try {
             byte[] digest = MessageDigest.getInstance(algorithm).digest((text + salt).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return HexFormat.of().formatHex(digest);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalArgumentException(algorithm, e);
         }

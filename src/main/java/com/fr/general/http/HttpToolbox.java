@@ -18,8 +18,7 @@ public class HttpToolbox {
     }
 
     /**
-     * Posts the parameters as a form and gives the body of the answer; an answer other than 2xx is
-     * an IOException.
+     * Posts the parameters as a form and gives the body of the answer; an error answer is an IOException.
      */
     public static String post(String url, Map<String, Object> params) throws IOException {
         StringJoiner form = new StringJoiner("&");
@@ -35,9 +34,6 @@ public class HttpToolbox {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() / 100 != 2) {
-            throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
         }
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

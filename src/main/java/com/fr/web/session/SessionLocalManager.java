@@ -17,10 +17,6 @@ public class SessionLocalManager {
     }
 
     public static void setSession(SessionProvider session) {
-        if (session == null) {
-            SESSION.remove();
-        } else {
-            SESSION.set(session);
-        }
+        SESSION.set(session);
     }
 }
