@@ -18,7 +18,7 @@ public class Utils {
             return (Number) value;
         }
         try {
-            return FunctionHelper.asNumber(Double.parseDouble(objectToString(value).trim()));
+            return FunctionHelper.asNumber(Double.parseDouble(objectToString(value)));
         } catch (NumberFormatException e) {
             return returnNull ? null : Integer.valueOf(0);
         }
