@@ -4,9 +4,9 @@ import redis.clients.jedis.commands.ProtocolCommand;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the Protocol class of the vendor's modified Redis client (not served publicly): it
@@ -24,10 +24,8 @@ public final class Protocol {
      * server knows them by.
      */
     public static void initCommandMapping(Map<String, String> commandMapping) {
-        Map<String, String> renames = new HashMap<>();
-        for (Map.Entry<String, String> entry : commandMapping.entrySet()) {
-            renames.put(entry.getKey().toUpperCase(Locale.ROOT), entry.getValue());
-        }
+        Map<String, String> renames = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        renames.putAll(commandMapping);
         mapping = renames;
     }
 

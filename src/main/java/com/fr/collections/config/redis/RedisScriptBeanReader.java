@@ -6,8 +6,8 @@ import org.w3c.dom.NodeList;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,7 +19,7 @@ public class RedisScriptBeanReader {
 
     private static final String RESOURCE = "/com/fr/collections/config/redis/scripts.xml";
 
-    private static final Pattern COMMAND = Pattern.compile("(redis\\.p?call\\(')(\\w+)(')");
+    private static final Pattern COMMAND = Pattern.compile("(?<=redis\\.call\\(')\\w+");
 
     private static final Map<String, String> SCRIPTS = read();
 
@@ -32,15 +32,12 @@ public class RedisScriptBeanReader {
      * Keys are the usual command names (any case), values the names the server knows them by.
      */
     public static void initCommandMapping(Map<String, String> mapping) {
-        Map<String, String> upper = new HashMap<>();
-        for (Map.Entry<String, String> entry : mapping.entrySet()) {
-            upper.put(entry.getKey().toUpperCase(Locale.ROOT), entry.getValue());
-        }
+        Map<String, String> renames = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        renames.putAll(mapping);
         Map<String, String> scripts = new HashMap<>();
         for (Map.Entry<String, String> entry : SCRIPTS.entrySet()) {
-            Matcher matcher = COMMAND.matcher(entry.getValue());
-            scripts.put(entry.getKey(), matcher.replaceAll(m -> Matcher.quoteReplacement(
-                    m.group(1) + upper.getOrDefault(m.group(2).toUpperCase(Locale.ROOT), m.group(2)) + m.group(3))));
+            scripts.put(entry.getKey(), COMMAND.matcher(entry.getValue()).replaceAll(
+                    m -> Matcher.quoteReplacement(renames.getOrDefault(m.group(), m.group()))));
         }
         renamed = scripts;
     }
