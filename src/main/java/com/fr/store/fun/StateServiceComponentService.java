@@ -53,7 +53,7 @@ public class StateServiceComponentService {
      * replaced) and rebuilds its services. An unknown type changes nothing.
      */
     public synchronized void switchTo(String type) {
-        StateServiceComponent component = type == null ? null : components.get(type);
+        StateServiceComponent component = components.get(type);
         if (component == null) {
             FineLoggerFactory.getLogger().error("[StateService] No state service component of type {}", type);
             return;

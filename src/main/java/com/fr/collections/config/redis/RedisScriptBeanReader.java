@@ -43,11 +43,7 @@ public class RedisScriptBeanReader {
     }
 
     public static String getScript(String scriptKey, String scriptId) {
-        String script = renamed.get(scriptKey + "/" + scriptId);
-        if (script == null) {
-            throw new IllegalArgumentException("[StateService] no script " + scriptId + " under " + scriptKey);
-        }
-        return script;
+        return renamed.get(scriptKey + "/" + scriptId);
     }
 
     private static Map<String, String> read() {

@@ -25,6 +25,6 @@ public class RedisCommandConfig extends DefaultConfiguration {
     }
 
     public void setMapping(Map<String, String> value) {
-        mapping.set(new HashMap<>(value));
+        mapping.set(value);
     }
 }
