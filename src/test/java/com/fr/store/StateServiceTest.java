@@ -8,12 +8,10 @@ import com.fr.module.Module;
 import com.fr.module.ModuleContext;
 import com.fr.plugin.context.PluginContext;
 import com.fr.plugin.injectable.PluginModule;
-import com.fr.stable.fun.StateServiceComponent;
-import com.fr.store.detector.StateServiceDetector;
 import com.fr.store.detector.utils.DetectorUtils;
 import com.fr.store.fun.StateServiceComponentService;
-import com.fr.store.impl.LocalLock;
 import com.fr.store.impl.MemoryStore;
+import com.fr.store.impl.StandardStateServiceComponent;
 import com.fr.store.impl.accessor.FineStorePool;
 import com.fr.store.impl.accessor.api.FineStore;
 import com.fr.store.impl.redis.RedisCommandConfig;
@@ -146,35 +144,8 @@ class StateServiceTest {
     }
 
     private static PluginContext plugin(String type) {
-        StateServiceComponent component = new StateServiceComponent() {
-            private final StateServiceDetector detector = new StateServiceDetector() {
-                @Override
-                public String getType() {
-                    return type;
-                }
-
-                @Override
-                public boolean detect() {
-                    return true;
-                }
-            };
-
-            @Override
-            public StateServiceDetector getDetector() {
-                return detector;
-            }
-
-            @Override
-            public Store createStore() {
-                return new MemoryStore();
-            }
-
-            @Override
-            public Lock createLock() {
-                return new LocalLock();
-            }
-        };
-        return new PluginContext().add(PluginModule.ExtraCore, "StateServiceComponent", component);
+        return new PluginContext().add(PluginModule.ExtraCore, "StateServiceComponent",
+                new StandardStateServiceComponent(type, MemoryStore::new));
     }
 
     @Test
