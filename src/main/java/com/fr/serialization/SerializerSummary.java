@@ -18,7 +18,7 @@ public class SerializerSummary implements Serializer<Object> {
     private final CommonSerializer<?>[] serializers;
 
     private SerializerSummary(CommonSerializer<?>[] serializers) {
-        this.serializers = serializers == null ? new CommonSerializer[0] : serializers;
+        this.serializers = serializers;
     }
 
     public static Serializer<Object> wrap(CommonSerializer<?>... serializers) {
@@ -67,7 +67,7 @@ public class SerializerSummary implements Serializer<Object> {
         @SuppressWarnings({"rawtypes", "unchecked"})
         @Override
         protected Object replaceObject(Object obj) throws IOException {
-            for (int i = 0; obj != null && !(obj instanceof Replaced) && i < serializers.length; i++) {
+            for (int i = 0; i < serializers.length; i++) {
                 CommonSerializer serializer = serializers[i];
                 if (serializer.getType().isInstance(obj)) {
                     try {
