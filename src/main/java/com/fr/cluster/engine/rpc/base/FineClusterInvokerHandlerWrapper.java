@@ -24,11 +24,6 @@ public class FineClusterInvokerHandlerWrapper implements InvokerHandler {
 
     @Override
     public Result handle(ClusterNode node, Invocation invocation) throws Exception {
-        for (ServerInvokerFilter filter : filters) {
-            if (!filter.accept(node, invocation)) {
-                return new FineResult();
-            }
-        }
-        return handler.handle(node, invocation);
+        return filters.stream().allMatch(filter -> filter.accept(node, invocation)) ? handler.handle(node, invocation) : new FineResult();
     }
 }

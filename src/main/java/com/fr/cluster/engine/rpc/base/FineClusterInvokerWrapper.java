@@ -6,9 +6,9 @@ import com.fr.cluster.rpc.base.client.ClusterInvoker;
 import com.fr.rpc.Invocation;
 import com.fr.rpc.Result;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class FineClusterInvokerWrapper implements ClusterInvoker {
 
@@ -22,12 +22,7 @@ public class FineClusterInvokerWrapper implements ClusterInvoker {
 
     @Override
     public Map<ClusterNode, Result> invoke(Invocation invocation) throws Exception {
-        List<ClusterNode> nodes = new ArrayList<ClusterNode>();
-        for (ClusterNode node : invoker.targets()) {
-            if (accept(node, invocation)) {
-                nodes.add(node);
-            }
-        }
+        List<ClusterNode> nodes = invoker.targets().stream().filter(node -> accept(node, invocation)).collect(Collectors.toList());
         return invoker.invoke(nodes, invocation);
     }
 
@@ -37,11 +32,6 @@ public class FineClusterInvokerWrapper implements ClusterInvoker {
     }
 
     private boolean accept(ClusterNode node, Invocation invocation) {
-        for (ClientInvokerFilter filter : filters) {
-            if (!filter.accept(node, invocation)) {
-                return false;
-            }
-        }
-        return true;
+        return filters.stream().allMatch(filter -> filter.accept(node, invocation));
     }
 }
