@@ -4,7 +4,6 @@ import com.fr.cluster.ClusterBridge;
 import com.fr.cluster.core.ClusterNode;
 import com.fr.cluster.core.ClusterNodeState;
 import com.fr.cluster.message.ClusterClient;
-import com.fr.cluster.rpc.base.client.ClusterInvoker;
 import com.fr.rpc.FineResult;
 import com.fr.rpc.Invocation;
 import com.fr.rpc.Result;
@@ -16,7 +15,7 @@ import java.util.Map;
 /**
  * Sends invocations through a client to the current members of the cluster view only.
  */
-public class BaseInvoker implements ClusterInvoker {
+public class BaseInvoker {
 
     private final ClusterClient<Invocation, Result> client;
 
@@ -33,16 +32,10 @@ public class BaseInvoker implements ClusterInvoker {
         return known != null && known.getState() == ClusterNodeState.Member;
     }
 
-    @Override
-    public Map<ClusterNode, Result> invoke(Invocation invocation) throws Exception {
-        return invoke(targets(), invocation);
-    }
-
     public Map<ClusterNode, Result> invoke(Collection<ClusterNode> nodes, Invocation invocation) throws Exception {
         return client.cast(nodes, invocation);
     }
 
-    @Override
     public Result invoke(ClusterNode node, Invocation invocation) throws Exception {
         if (!reachable(node)) {
             return new FineResult(new IllegalStateException("[Rpc] " + node.getID() + " is not a member of the cluster."));
