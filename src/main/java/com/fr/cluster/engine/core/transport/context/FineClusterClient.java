@@ -17,10 +17,8 @@ import org.jgroups.util.RspList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
@@ -62,22 +60,22 @@ class FineClusterClient implements ClusterClient<Invocation, Result> {
         if (nodes.isEmpty()) {
             return results;
         }
-        List<Address> addresses = new ArrayList<Address>();
+        Map<ClusterNode, Address> addresses = new LinkedHashMap<ClusterNode, Address>();
         for (ClusterNode node : nodes) {
-            addresses.add(context.getAddress(node.getID()));
+            addresses.put(node, context.getAddress(node.getID()));
         }
-        RspList<byte[]> responses = context.getDispatcher().castMessage(addresses, message(null, request), options());
-        for (ClusterNode node : nodes) {
+        RspList<byte[]> responses = context.getDispatcher().castMessage(addresses.values(), message(null, request), options());
+        for (Map.Entry<ClusterNode, Address> entry : addresses.entrySet()) {
             try {
-                Rsp<byte[]> rsp = responses.get(context.getAddress(node.getID()));
+                Rsp<byte[]> rsp = responses.get(entry.getValue());
                 if (rsp == null || !rsp.wasReceived()) {
-                    throw new IllegalStateException("[Cluster] No answer from node " + node.getID());
+                    throw new IllegalStateException("[Cluster] No answer from node " + entry.getKey().getID());
                 } else if (rsp.hasException()) {
                     throw rsp.getException();
                 }
-                results.put(node, responseSerializer.deserialize(rsp.getValue()));
+                results.put(entry.getKey(), responseSerializer.deserialize(rsp.getValue()));
             } catch (Throwable e) {
-                results.put(node, new FineResult(e));
+                results.put(entry.getKey(), new FineResult(e));
             }
         }
         return results;
