@@ -2,7 +2,6 @@ package com.fr.health.clinic;
 
 import com.fr.cluster.core.FineHealthDetails;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,10 +20,6 @@ public class HealthClinic {
      * The details of every registered detector, checked now.
      */
     public FineHealthDetails[] getHealthDetails() {
-        List<FineHealthDetails> details = new ArrayList<FineHealthDetails>();
-        for (HealthDetector detector : detectors) {
-            details.add(detector.detect());
-        }
-        return details.toArray(new FineHealthDetails[0]);
+        return detectors.stream().map(HealthDetector::detect).toArray(FineHealthDetails[]::new);
     }
 }
