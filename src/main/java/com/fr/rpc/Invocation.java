@@ -23,7 +23,7 @@ public class Invocation implements Serializable {
         this.method = method;
         this.methodName = method.getName();
         this.parameterTypes = method.getParameterTypes();
-        this.params = params == null ? new Object[0] : params;
+        this.params = params;
     }
 
     public static Invocation create(Class<?> targetClass, Method method, Object... params) {
