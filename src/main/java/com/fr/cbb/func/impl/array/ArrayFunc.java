@@ -4,7 +4,6 @@ import com.fr.cbb.func.impl.BaseFunc;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Base of the array functions: the elements of an array argument as a list one may change.
@@ -21,13 +20,5 @@ abstract class ArrayFunc extends BaseFunc {
             list.add(element);
         }
         return list;
-    }
-
-    /** Equal values; numbers are equal by value (1 and 1.0). */
-    static boolean same(Object a, Object b) {
-        if (a instanceof Number && b instanceof Number) {
-            return ((Number) a).doubleValue() == ((Number) b).doubleValue();
-        }
-        return Objects.equals(a, b);
     }
 }

@@ -1,5 +1,6 @@
 package com.fr.cbb.func.impl.array;
 
+import com.fr.general.ComparatorUtils;
 import com.fr.general.FArray;
 
 public class INARRAYFunc extends ArrayFunc {
@@ -12,7 +13,7 @@ public class INARRAYFunc extends ArrayFunc {
     protected Object compute(Object[] args) {
         FArray<Object> array = array(args[1]);
         for (int i = 0; i < array.length(); i++) {
-            if (same(args[0], array.elementAt(i))) {
+            if (ComparatorUtils.equals(args[0], array.elementAt(i))) {
                 return i + 1;
             }
         }

@@ -1,5 +1,6 @@
 package com.fr.cbb.func.impl.array;
 
+import com.fr.general.ComparatorUtils;
 import com.fr.general.FArray;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class UNIQUEARRAYFunc extends ArrayFunc {
     protected Object compute(Object[] args) {
         List<Object> list = new ArrayList<Object>();
         for (Object value : array(args[0])) {
-            if (list.stream().noneMatch(kept -> same(kept, value))) {
+            if (list.stream().noneMatch(kept -> ComparatorUtils.equals(kept, value))) {
                 list.add(value);
             }
         }
