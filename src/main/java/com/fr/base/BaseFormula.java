@@ -19,11 +19,6 @@ public class BaseFormula {
         return content;
     }
 
-    @Override
-    public String toString() {
-        return content;
-    }
-
     public static final class Builder {
 
         public BaseFormula build(String content) {

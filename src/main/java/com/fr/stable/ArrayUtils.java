@@ -8,16 +8,12 @@ public class ArrayUtils {
         return array == null || array.length == 0;
     }
 
-    public static boolean isNotEmpty(Object[] array) {
-        return !isEmpty(array);
-    }
-
     public static boolean isEmpty(byte[] array) {
         return array == null || array.length == 0;
     }
 
     public static boolean isNotEmpty(byte[] array) {
-        return array != null && array.length > 0;
+        return !isEmpty(array);
     }
 
     public static int getLength(Object array) {

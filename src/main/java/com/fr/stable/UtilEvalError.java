@@ -5,10 +5,6 @@ package com.fr.stable;
  */
 public class UtilEvalError extends Exception {
 
-    public UtilEvalError(String message) {
-        super(message);
-    }
-
     public UtilEvalError(String message, Throwable cause) {
         super(message, cause);
     }

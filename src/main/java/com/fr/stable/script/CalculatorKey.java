@@ -24,9 +24,4 @@ public final class CalculatorKey {
     public int hashCode() {
         return name.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
