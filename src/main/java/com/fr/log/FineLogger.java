@@ -1,5 +1,6 @@
 package com.fr.log;
 
+import com.fr.stable.ArrayUtils;
 import org.slf4j.Logger;
 
 public class FineLogger {
@@ -35,9 +36,6 @@ public class FineLogger {
     }
 
     public void error(Throwable e, String message, Object... args) {
-        Object[] all = new Object[args.length + 1];
-        System.arraycopy(args, 0, all, 0, args.length);
-        all[args.length] = e;
-        logger.error(message, all);
+        logger.error(message, ArrayUtils.addAll(args, e));
     }
 }
