@@ -1,13 +1,9 @@
 package com.fr.cbb.func.impl.math;
 
-public class AVERAGEFunc extends AggregateFunc {
+public class AVERAGEFunc extends SUMFunc {
 
     @Override
     protected double apply(double[] numbers) {
-        double sum = 0;
-        for (double x : numbers) {
-            sum += x;
-        }
-        return sum / numbers.length;
+        return super.apply(numbers) / numbers.length;
     }
 }

@@ -1,13 +1,11 @@
 package com.fr.cbb.func.impl.math;
 
+import java.util.Arrays;
+
 public class MAXFunc extends AggregateFunc {
 
     @Override
     protected double apply(double[] numbers) {
-        double max = numbers.length == 0 ? 0 : numbers[0];
-        for (double x : numbers) {
-            max = Math.max(max, x);
-        }
-        return max;
+        return Arrays.stream(numbers).max().orElse(0);
     }
 }
