@@ -15,6 +15,11 @@ public class CEILINGFunc extends BaseFunc {
     protected Object compute(Object[] args) {
         double x = number(args[0]);
         double step = args.length > 1 ? number(args[1]) : 1;
-        return step == 0 ? 0 : MathFunc.result(Math.ceil(x / step) * step);
+        return step == 0 ? 0 : MathFunc.result(round(x / step) * step);
+    }
+
+    /** Rounds to a whole number: up here, down in FLOOR. */
+    protected double round(double x) {
+        return Math.ceil(x);
     }
 }
