@@ -96,7 +96,7 @@ final class OperatorNode extends Node {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static int compare(Object a, Object b) {
-        if (isNumber(a) && isNumber(b)) {
+        if (a instanceof Number && b instanceof Number) {
             return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
         if (a instanceof Comparable && b != null && a.getClass() == b.getClass()) {
@@ -105,12 +105,8 @@ final class OperatorNode extends Node {
         return text(a).compareTo(text(b));
     }
 
-    private static boolean isNumber(Object value) {
-        return value instanceof Number;
-    }
-
     private static boolean isNumberOrEmpty(Object value) {
-        return isNumber(value) || value == null || value == Primitive.NULL;
+        return value instanceof Number || value == null || value == Primitive.NULL;
     }
 
     private static boolean isError(Object value) {
