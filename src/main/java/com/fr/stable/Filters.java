@@ -2,12 +2,7 @@ package com.fr.stable;
 
 public class Filters {
 
-    private static final Filter<Object> ALL = new Filter<Object>() {
-        @Override
-        public boolean accept(Object o) {
-            return true;
-        }
-    };
+    private static final Filter<Object> ALL = o -> true;
 
     @SuppressWarnings("unchecked")
     public static <T> Filter<T> all() {
