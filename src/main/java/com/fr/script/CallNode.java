@@ -6,7 +6,6 @@ import com.fr.stable.script.CalculatorProvider;
 import com.fr.stable.script.Function;
 import com.fr.stable.script.Node;
 
-import java.lang.reflect.Modifier;
 import java.util.Locale;
 
 /**
@@ -39,11 +38,11 @@ final class CallNode extends Node {
     private Function createFunction() {
         try {
             Class<?> type = Class.forName(FUNCTION_PACKAGE + name.toUpperCase(Locale.ROOT));
-            if (Function.class.isAssignableFrom(type) && !Modifier.isAbstract(type.getModifiers())) {
+            if (Function.class.isAssignableFrom(type)) {
                 return (Function) type.getDeclaredConstructor().newInstance();
             }
         } catch (ReflectiveOperationException e) {
-            // no such function: the caller answers ERROR_NAME
+            // no such function, or an abstract one: the caller answers ERROR_NAME
         }
         return null;
     }
