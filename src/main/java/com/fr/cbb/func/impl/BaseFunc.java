@@ -20,7 +20,7 @@ public abstract class BaseFunc {
     }
 
     public Object call(Object[] args) {
-        if (args == null || args.length < minArgs) {
+        if (args.length < minArgs) {
             return Primitive.ERROR_NAME;
         }
         try {
