@@ -13,9 +13,7 @@ public class StableUtils {
             }
             String p = part.replace('\\', '/');
             if (sb.length() > 0) {
-                while (p.startsWith("/")) {
-                    p = p.substring(1);
-                }
+                p = org.apache.commons.lang3.StringUtils.stripStart(p, "/");
                 if (sb.charAt(sb.length() - 1) != '/') {
                     sb.append('/');
                 }

@@ -1,5 +1,7 @@
 package com.fr.log.converter;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class MessageConverter {
 
     private MessageConverter() {
@@ -9,13 +11,6 @@ public class MessageConverter {
      * The template path in standard form: backslashes become "/" and a leading "/" is dropped.
      */
     public static String convertToStandardTName(String path) {
-        if (path == null) {
-            return null;
-        }
-        String standard = path.replace('\\', '/');
-        while (standard.startsWith("/")) {
-            standard = standard.substring(1);
-        }
-        return standard;
+        return path == null ? null : StringUtils.stripStart(path.replace('\\', '/'), "/");
     }
 }
