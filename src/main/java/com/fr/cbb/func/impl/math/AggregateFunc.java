@@ -1,7 +1,6 @@
 package com.fr.cbb.func.impl.math;
 
 import com.fr.cbb.func.impl.BaseFunc;
-import java.util.List;
 
 /**
  * A function of all numbers among its arguments, arrays spread out and empty values left out.
@@ -14,12 +13,7 @@ public abstract class AggregateFunc extends BaseFunc {
 
     @Override
     protected Object compute(Object[] args) {
-        List<Object> values = flatten(args);
-        double[] numbers = new double[values.size()];
-        for (int i = 0; i < numbers.length; i++) {
-            numbers[i] = number(values.get(i));
-        }
-        return MathFunc.result(apply(numbers));
+        return MathFunc.result(apply(flatten(args).stream().mapToDouble(BaseFunc::number).toArray()));
     }
 
     protected abstract double apply(double[] numbers);

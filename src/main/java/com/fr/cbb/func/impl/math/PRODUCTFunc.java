@@ -1,13 +1,11 @@
 package com.fr.cbb.func.impl.math;
 
+import java.util.Arrays;
+
 public class PRODUCTFunc extends AggregateFunc {
 
     @Override
     protected double apply(double[] numbers) {
-        double product = 1;
-        for (double x : numbers) {
-            product *= x;
-        }
-        return product;
+        return Arrays.stream(numbers).reduce(1, (a, b) -> a * b);
     }
 }
