@@ -11,6 +11,6 @@ public class MessageConverter {
      * The template path in standard form: backslashes become "/" and a leading "/" is dropped.
      */
     public static String convertToStandardTName(String path) {
-        return path == null ? null : StringUtils.stripStart(path.replace('\\', '/'), "/");
+        return StringUtils.stripStart(StringUtils.replaceChars(path, '\\', '/'), "/");
     }
 }
