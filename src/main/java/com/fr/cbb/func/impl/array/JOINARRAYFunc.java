@@ -1,5 +1,6 @@
 package com.fr.cbb.func.impl.array;
 
+import java.util.StringJoiner;
 
 public class JOINARRAYFunc extends ArrayFunc {
 
@@ -9,11 +10,10 @@ public class JOINARRAYFunc extends ArrayFunc {
 
     @Override
     protected Object compute(Object[] args) {
-        String separator = args.length > 1 ? text(args[1]) : ",";
-        StringBuilder sb = new StringBuilder();
+        StringJoiner joined = new StringJoiner(args.length > 1 ? text(args[1]) : ",");
         for (Object value : array(args[0])) {
-            sb.append(sb.length() > 0 ? separator : "").append(text(value));
+            joined.add(text(value));
         }
-        return sb.toString();
+        return joined.toString();
     }
 }

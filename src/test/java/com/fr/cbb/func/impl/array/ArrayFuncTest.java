@@ -34,6 +34,7 @@ class ArrayFuncTest {
         assertEquals(array(1, 2.5, 3, "a", "b"), eval("SORTARRAY({3, \"b\", 1, 2.5, \"a\"})"));
         assertEquals(array(1, 2), eval("UNIQUEARRAY({1, 1, 2, 1.0})"));
         assertEquals("1-2", eval("JOINARRAY({1, 2}, \"-\")"));
+        assertEquals("-a", eval("JOINARRAY({\"\", \"a\"}, \"-\")"));
         assertEquals(array(1, 3), eval("REMOVEARRAY({1, 2, 3}, 2)"));
         assertEquals(array(1), eval("REMOVEARRAY({1, 2, 3}, 2, 5)"));
         assertEquals(array(3, 2, 1), eval("REVERSEARRAY({1, 2, 3})"));
