@@ -43,6 +43,7 @@ class FunctionLibraryTest {
         assertEquals(10, eval("COMBIN(5, 2)"));
         assertEquals(2.5, eval("CEILING(2.1, 0.5)"));
         assertEquals(2, eval("FLOOR(2.9)"));
+        assertEquals(0.7, eval("FLOOR(0.7, 0.1)"));
         assertEquals(-3, eval("INT(-2.5)"));
         assertEquals(2.4, eval("ROUNDUP(2.31, 1)"));
         assertEquals(-2.3, eval("ROUNDDOWN(-2.39, 1)"));

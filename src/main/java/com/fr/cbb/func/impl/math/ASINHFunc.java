@@ -4,6 +4,6 @@ public class ASINHFunc extends MathFunc {
 
     @Override
     protected double apply(double x) {
-        return Math.log(x + Math.sqrt(x * x + 1));
+        return Math.copySign(Math.log(Math.abs(x) + Math.sqrt(x * x + 1)), x);
     }
 }

@@ -2,6 +2,9 @@ package com.fr.cbb.func.impl.math;
 
 import com.fr.cbb.func.impl.BaseFunc;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * CEILING(x[, step]): x rounded up to a multiple of step (1 by default).
  */
@@ -15,11 +18,15 @@ public class CEILINGFunc extends BaseFunc {
     protected Object compute(Object[] args) {
         double x = number(args[0]);
         double step = args.length > 1 ? number(args[1]) : 1;
-        return step == 0 ? 0 : MathFunc.result(round(x / step) * step);
+        if (step == 0) {
+            return 0;
+        }
+        BigDecimal decimalStep = BigDecimal.valueOf(step);
+        return MathFunc.result(BigDecimal.valueOf(x).divide(decimalStep, 0, rounding()).multiply(decimalStep).doubleValue());
     }
 
-    /** Rounds to a whole number: up here, down in FLOOR. */
-    protected double round(double x) {
-        return Math.ceil(x);
+    /** Rounds the quotient to a whole number: up here, down in FLOOR. */
+    protected RoundingMode rounding() {
+        return RoundingMode.CEILING;
     }
 }

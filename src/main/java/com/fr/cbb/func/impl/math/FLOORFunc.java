@@ -1,12 +1,14 @@
 package com.fr.cbb.func.impl.math;
 
+import java.math.RoundingMode;
+
 /**
  * FLOOR(x[, step]): x rounded down to a multiple of step (1 by default).
  */
 public class FLOORFunc extends CEILINGFunc {
 
     @Override
-    protected double round(double x) {
-        return Math.floor(x);
+    protected RoundingMode rounding() {
+        return RoundingMode.FLOOR;
     }
 }

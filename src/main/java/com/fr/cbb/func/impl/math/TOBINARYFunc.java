@@ -10,6 +10,6 @@ public class TOBINARYFunc extends BaseFunc {
 
     @Override
     protected Object compute(Object[] args) {
-        return Integer.toBinaryString(integer(args[0]));
+        return Integer.toBinaryString((int) (long) number(args[0]));
     }
 }

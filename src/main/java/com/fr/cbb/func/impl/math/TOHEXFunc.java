@@ -10,6 +10,6 @@ public class TOHEXFunc extends BaseFunc {
 
     @Override
     protected Object compute(Object[] args) {
-        return Integer.toHexString(integer(args[0]));
+        return Integer.toHexString((int) (long) number(args[0]));
     }
 }

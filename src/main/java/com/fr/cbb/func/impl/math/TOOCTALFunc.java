@@ -10,6 +10,6 @@ public class TOOCTALFunc extends BaseFunc {
 
     @Override
     protected Object compute(Object[] args) {
-        return Integer.toOctalString(integer(args[0]));
+        return Integer.toOctalString((int) (long) number(args[0]));
     }
 }

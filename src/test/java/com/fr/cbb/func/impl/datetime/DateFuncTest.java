@@ -96,6 +96,7 @@ class DateFuncTest {
         assertEquals("丁酉年闰六月初一", run(new LUNARFunc(), 2017, 7, 23));
         assertEquals("癸丑年闰冬月初一", run(new LUNARFunc(), 2033, 12, 22));
         assertEquals("己亥年腊月初一", run(new LUNARFunc(), 1900, 1, 1));
+        assertEquals("丁巳年闰二月初一", run(new LUNARFunc(), "1917-03-23"));
         assertEquals("庚申年腊月初一", run(new LUNARFunc(), 2100, 12, 31));
         assertEquals(Primitive.ERROR_VALUE, run(new LUNARFunc(), 2101, 2, 1));
         String[] springFestivals = {"1900-01-31", "1954-02-03", "2000-02-05", "2021-02-12", "2027-02-06", "2030-02-03"};
