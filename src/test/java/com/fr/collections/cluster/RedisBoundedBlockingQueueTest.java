@@ -8,10 +8,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -119,5 +123,32 @@ class RedisBoundedBlockingQueueTest {
         assertTrue(queue.retainAll(List.of()), "retaining nothing deletes the queue");
         assertEquals(0, queue.size());
         assertFalse(queue.offer("again"), "a deleted queue has no room");
+    }
+
+    @Test
+    void moreBlockedTakersThanPooledConnections() throws Exception {
+        BlockingQueue<String> queue = new StoreCollectionsClient(pool).getBoundedBlockingQueue("test" + System.nanoTime(), 20);
+        ExecutorService threads = Executors.newCachedThreadPool();
+        List<CompletableFuture<String>> takers = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            takers.add(CompletableFuture.supplyAsync(() -> {
+                try {
+                    return queue.take();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, threads));
+        }
+        Thread.sleep(500);
+        for (int i = 0; i < 20; i++) {
+            String value = "v" + i;
+            assertTrue(CompletableFuture.supplyAsync(() -> queue.offer(value), threads).get(5, TimeUnit.SECONDS));
+        }
+        Set<String> taken = new HashSet<>();
+        for (CompletableFuture<String> taker : takers) {
+            taken.add(taker.get(5, TimeUnit.SECONDS));
+        }
+        assertEquals(20, taken.size(), "each taker gets one of the offers");
+        threads.shutdownNow();
     }
 }

@@ -163,8 +163,11 @@ public class RedisQueueSemaphore {
                 store.disconnect();
                 FineLoggerFactory.getLogger().error(e, e.getMessage());
             } finally {
-                store.close();
-                ended = true;
+                // cancel() may still be flushing its unsubscribe on this connection: hand it back after that
+                synchronized (this) {
+                    store.close();
+                    ended = true;
+                }
                 signal.release();
             }
         }

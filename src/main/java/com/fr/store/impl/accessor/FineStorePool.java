@@ -3,6 +3,7 @@ package com.fr.store.impl.accessor;
 import com.fr.stable.StringUtils;
 import com.fr.store.impl.accessor.api.FineStore;
 import org.apache.commons.pool2.impl.GenericObjectPoolConfig;
+import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 
 /**
@@ -15,7 +16,10 @@ public class FineStorePool {
     private final JedisPool pool;
 
     public FineStorePool(String host, int port, String password, int database) {
-        this.pool = new JedisPool(new GenericObjectPoolConfig<>(), host, port, TIMEOUT_MILLIS,
+        GenericObjectPoolConfig<Jedis> config = new GenericObjectPoolConfig<>();
+        // no upper bound: a blocked call keeps a connection for its subscription while it waits
+        config.setMaxTotal(-1);
+        this.pool = new JedisPool(config, host, port, TIMEOUT_MILLIS,
                 StringUtils.isEmpty(password) ? null : password, database);
     }
 
