@@ -15,6 +15,7 @@ import com.fr.io.context.info.RepositoryApplyPolicy;
 import com.fr.io.context.info.RepositoryProfile;
 import com.fr.io.context.manager.ResourceModuleManager;
 import com.fr.io.repository.ResourceRepository;
+import com.fr.io.repository.base.war.WarRepositoryFactory;
 import com.fr.io.utils.ResourceIOUtils;
 import com.fr.module.Module;
 import com.fr.module.ModuleContext;
@@ -28,10 +29,13 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockServletContext;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import javax.servlet.ServletContext;
 
@@ -221,5 +225,28 @@ class ResourceModuleTest {
         root.stop();
         root = null;
         assertNull(ResourceIOUtils.readFully("lib/x.jar"));
+    }
+
+    @Test
+    void warEntriesLeaveNoFileOpen(@TempDir Path war) throws Exception {
+        Path reportlets = war.resolve("WEB-INF/reportlets");
+        Files.createDirectories(reportlets);
+        for (int i = 0; i < 300; i++) {
+            Files.writeString(reportlets.resolve(i + ".cpt"), "war");
+        }
+        ResourceRepository repo = new WarRepositoryFactory(new MockServletContext("file:" + war, new FileSystemResourceLoader()))
+                .produce("WAR", BaseResourceActivator.WAR_WEB_INF);
+        long open = openFiles();
+        assertEquals(300, repo.listEntry("/WEB-INF/reportlets").length);
+        for (int i = 0; i < 100; i++) {
+            assertTrue(repo.exist("/WEB-INF/reportlets/" + i + ".cpt"));
+        }
+        assertTrue(openFiles() - open < 10, "entries close what they open");
+    }
+
+    private static long openFiles() throws IOException {
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            return descriptors.count();
+        }
     }
 }

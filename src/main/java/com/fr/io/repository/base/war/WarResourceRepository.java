@@ -39,7 +39,10 @@ public class WarResourceRepository extends BaseResourceRepository {
         String name = path.substring(path.lastIndexOf(SEPARATOR) + 1);
         try {
             URLConnection connection = url.openConnection();
-            return new FineFileEntry(name, path, isDirectory(path), connection.getContentLengthLong(), connection.getLastModified());
+            // the length and time open the resource (a file for a file: URL): close it here, not in the garbage collector
+            try (InputStream opened = connection.getInputStream()) {
+                return new FineFileEntry(name, path, isDirectory(path), connection.getContentLengthLong(), connection.getLastModified());
+            }
         } catch (IOException e) {
             throw new ResourceIOException(e);
         }
