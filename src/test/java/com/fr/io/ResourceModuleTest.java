@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
@@ -245,7 +244,7 @@ class ResourceModuleTest {
     }
 
     private static long openFiles() throws IOException {
-        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+        try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
             return descriptors.count();
         }
     }

@@ -38,13 +38,13 @@ class RedisBoundedBlockingQueueTest {
         pool.close();
     }
 
-    private static BlockingQueue<String> newQueue() {
-        return new StoreCollectionsClient(pool).getBoundedBlockingQueue("test" + System.nanoTime(), 2);
+    private static BlockingQueue<String> newQueue(int capacity) {
+        return new StoreCollectionsClient(pool).getBoundedBlockingQueue("test" + System.nanoTime(), capacity);
     }
 
     @Test
     void boundedQueueOfTwo() throws Exception {
-        BlockingQueue<String> queue = newQueue();
+        BlockingQueue<String> queue = newQueue(2);
         assertTrue(queue.offer("a"));
         assertTrue(queue.offer("b"));
         assertFalse(queue.offer("c"));
@@ -93,7 +93,7 @@ class RedisBoundedBlockingQueueTest {
 
     @Test
     void fullAndEmptyPaths() throws Exception {
-        BlockingQueue<String> queue = newQueue();
+        BlockingQueue<String> queue = newQueue(2);
         assertNull(queue.peek());
         assertThrows(NoSuchElementException.class, queue::element);
         assertEquals(0, queue.drainTo(new ArrayList<>()));
@@ -127,7 +127,7 @@ class RedisBoundedBlockingQueueTest {
 
     @Test
     void moreBlockedTakersThanPooledConnections() throws Exception {
-        BlockingQueue<String> queue = new StoreCollectionsClient(pool).getBoundedBlockingQueue("test" + System.nanoTime(), 20);
+        BlockingQueue<String> queue = newQueue(20);
         ExecutorService threads = Executors.newCachedThreadPool();
         List<CompletableFuture<String>> takers = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
