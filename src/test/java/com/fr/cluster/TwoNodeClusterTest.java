@@ -30,7 +30,6 @@ import org.quartz.impl.StdSchedulerFactory;
 import org.quartz.listeners.JobListenerSupport;
 
 import java.io.PrintStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -48,13 +47,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * This JVM is the first node; the second runs ClusterTestNode in another JVM, on free loopback ports.
+ * This JVM is the first node, on 127.0.0.2; the second runs ClusterTestNode in another JVM, on 127.0.0.3, as on two
+ * machines: both bind the same free ports and find each other through JGroups' bind_addr and initial_hosts properties.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TwoNodeClusterTest {
 
     private static final int RANGE = 2;
     private static final long WAIT = 30;
+    private static final String BIND_ADDR = "jgroups.bind_addr";
+    private static final String INITIAL_HOSTS = "jgroups.tcpping.initial_hosts";
     private static final List<String> EVENTS = new CopyOnWriteArrayList<String>();
     private static final BlockingQueue<String> OUTPUT = new LinkedBlockingQueue<String>();
 
@@ -75,8 +77,12 @@ class TwoNodeClusterTest {
             EventDispatcher.listen(event, record);
         }
         int port = freePorts();
+        String hosts = "127.0.0.2[" + port + "],127.0.0.3[" + port + "]";
+        System.setProperty(BIND_ADDR, "127.0.0.2");
+        System.setProperty(INITIAL_HOSTS, hosts);
         activator = ClusterTestNode.start(port, RANGE);
-        second = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-cp", System.getProperty("java.class.path"), ClusterTestNode.class.getName(), String.valueOf(port), String.valueOf(RANGE))
+        second = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-D" + BIND_ADDR + "=127.0.0.3", "-D" + INITIAL_HOSTS + "=" + hosts,
+                "-cp", System.getProperty("java.class.path"), ClusterTestNode.class.getName(), String.valueOf(port), String.valueOf(RANGE))
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         toSecond = new PrintStream(second.getOutputStream(), true);
         Thread reader = new Thread(() -> second.inputReader().lines().forEach(OUTPUT::add));
@@ -92,6 +98,8 @@ class TwoNodeClusterTest {
         }
         activator.stop();
         FineClusterConfig.getInstance().setCluster(false);
+        System.clearProperty(BIND_ADDR);
+        System.clearProperty(INITIAL_HOSTS);
     }
 
     @Test
@@ -199,14 +207,13 @@ class TwoNodeClusterTest {
     }
 
     /**
-     * The first of RANGE + 1 free ports in a row.
+     * The first of RANGE + 1 ports in a row that are free on every address.
      */
     private static int freePorts() throws Exception {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
         while (true) {
-            try (ServerSocket first = new ServerSocket(0, 1, loopback);
-                 ServerSocket second = new ServerSocket(first.getLocalPort() + 1, 1, loopback);
-                 ServerSocket third = new ServerSocket(first.getLocalPort() + RANGE, 1, loopback)) {
+            try (ServerSocket first = new ServerSocket(0, 1, null);
+                 ServerSocket second = new ServerSocket(first.getLocalPort() + 1, 1, null);
+                 ServerSocket third = new ServerSocket(first.getLocalPort() + RANGE, 1, null)) {
                 return first.getLocalPort();
             } catch (Exception taken) {
                 // try other ports
