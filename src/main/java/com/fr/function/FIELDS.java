@@ -26,6 +26,9 @@ public class FIELDS extends AbstractFunction {
 
 		String connName = GeneralUtils.objectToString(args[0]);
 		String tableName = GeneralUtils.objectToString(args[1]);
+		if (!DBUtils.isTableName(tableName)) {
+			return Primitive.NULL;
+		}
 
 		// 没有连接过来,则直接返回
 		Connection con = DatasourceManager.getProviderInstance().getConnection(connName);

@@ -1,5 +1,12 @@
 package com.fr.function;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.json.JsonReadFeature;
+import com.fasterxml.jackson.core.json.JsonWriteFeature;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.json.JsonMapper;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.fr.base.j2v8.J2V8Utils;
 import com.fr.function.j2v8.QUERYForJ2V8;
 import com.fr.general.FArray;
@@ -21,6 +28,16 @@ import javax.script.ScriptException;
 
 public class QUERY extends AbstractFunction {
     public static final String SCRIPT_TXT = "(function($){var key = %s; var result = typeof key == 'function' ? key() : key; return {key : result};})(%s)";
+
+    /**
+     * Reads the data as a plain literal (object, array, text, number, true, false, null; keys may
+     * go unquoted, text in single quotes) and writes it again as JSON, so no code in it runs.
+     */
+    private static final ObjectMapper DATA_MAPPER = JsonMapper.builder()
+            .enable(JsonReadFeature.ALLOW_UNQUOTED_FIELD_NAMES, JsonReadFeature.ALLOW_SINGLE_QUOTES, JsonReadFeature.ALLOW_TRAILING_COMMA)
+            .enable(DeserializationFeature.FAIL_ON_TRAILING_TOKENS)
+            .enable(JsonWriteFeature.ESCAPE_NON_ASCII)
+            .build();
 
     public QUERY() {
     }
@@ -66,10 +83,10 @@ public class QUERY extends AbstractFunction {
 
         Map resultMap;
         try {
-            resultMap = (Map)scriptEngine.eval(String.format("(function($){var key = %s; var result = typeof key == 'function' ? key() : key; return {key : result};})(%s)", key, dataString));
+            resultMap = (Map)scriptEngine.eval(String.format("(function($){var key = %s; var result = typeof key == 'function' ? key() : key; return {key : result};})(%s)", key, toScriptValue(dataString, false)));
         } catch (ScriptException e) {
-            // 数据不是合法的脚本值时，按字符串重新求值
-            dataString = "\"" + dataString + "\"";
+            // 求值失败时，按字符串重新求值
+            dataString = toScriptValue(dataString, true);
             resultMap = (Map)scriptEngine.eval(String.format("(function($){var key = %s; var result = typeof key == 'function' ? key() : key; return {key : result};})(%s)", key, dataString));
         }
 
@@ -109,6 +126,17 @@ public class QUERY extends AbstractFunction {
             }
         } else {
             return value;
+        }
+    }
+
+    /**
+     * The data as a script value: a plain literal as JSON, else (or when asText) as a string.
+     */
+    public static String toScriptValue(String data, boolean asText) {
+        try {
+            return DATA_MAPPER.writeValueAsString(asText ? TextNode.valueOf(data) : DATA_MAPPER.readTree(data));
+        } catch (JsonProcessingException e) {
+            return toScriptValue(data, true);
         }
     }
 

@@ -46,7 +46,7 @@ public class RECORDS extends AbstractFunction {
 
     private Object records(String dataSourceName, String tableName, Object record, int rowNum) {
         FArray arr = new FArray();
-        if (record == null || tableName == null || dataSourceName == null) {
+        if (record == null || tableName == null || dataSourceName == null || !DBUtils.isTableName(tableName)) {
             return Primitive.NULL;
         }
         Connection connection = DatasourceManager.getProviderInstance().getConnection(dataSourceName);
@@ -54,20 +54,25 @@ public class RECORDS extends AbstractFunction {
             return Primitive.NULL;
         }
         java.sql.Connection con = getConnection(connection);
+        if (con == null) {
+            return Primitive.NULL;
+        }
         String sql = "";
         String[] columnNames = null;
         int newRecord = 0;
-        Dialect dialect = DialectFactory.generateDialect(con);
-        if (record instanceof Integer) {
-            newRecord = Integer.parseInt(record.toString());
-            sql = "select * from " + GeneralUtils.objectToString(tableName);
-            columnNames = DBUtils.checkInColumnNames(con, dialect, sql);
-            record = columnNames[newRecord - 1];
-        }
-        sql = "select " + dialect.column2SQL(GeneralUtils.objectToString(record)) + " from " + GeneralUtils.objectToString(tableName);
-        PreparedStatement pre = getPreparedStatement(con, sql);
-        ResultSet result = getResultSet(pre);
+        PreparedStatement pre = null;
+        ResultSet result = null;
         try {
+            Dialect dialect = DialectFactory.generateDialect(con);
+            if (record instanceof Integer) {
+                newRecord = Integer.parseInt(record.toString());
+                sql = "select * from " + GeneralUtils.objectToString(tableName);
+                columnNames = DBUtils.checkInColumnNames(con, dialect, sql);
+                record = columnNames[newRecord - 1];
+            }
+            sql = "select " + dialect.column2SQL(GeneralUtils.objectToString(record)) + " from " + GeneralUtils.objectToString(tableName);
+            pre = getPreparedStatement(con, sql);
+            result = getResultSet(pre);
             if (rowNum < 0) {
                 addColumnValue(record, arr, columnNames, newRecord, result);
             } else {

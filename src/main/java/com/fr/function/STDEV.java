@@ -25,7 +25,7 @@ public class STDEV extends AbstractFunction {
             for (int i = 0; i < length; i++) {
                 datas[i] = Double.parseDouble(array.elementAt(i).toString());
             }
-            return FunctionHelper.asNumber((float) Math.sqrt(this.variance(datas, this.average(datas)) / (datas.length - 1)));
+            return FunctionHelper.asNumber(Math.sqrt(this.variance(datas, this.average(datas)) / (datas.length - 1)));
 
         } catch (Exception e) {
             return Primitive.ERROR_VALUE;

@@ -43,7 +43,7 @@ public class VALUE extends AbstractFunction {
             if (dm == null) {
                 return Primitive.NULL;
             }
-            if (columnNum > dm.getColumnCount() || columnNum < 0) {
+            if (columnNum > dm.getColumnCount() || columnNum < 1) {
                 return Primitive.NULL;
             }
 

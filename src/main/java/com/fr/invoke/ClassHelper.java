@@ -117,7 +117,7 @@ public class ClassHelper {
                 }
                 clazz = tmp.getClass();
                 if (filter(clazz.getName())) {
-                    return;
+                    continue;
                 }
                 data.add(tmp);
                 classLoader = clazz.getClassLoader();

@@ -62,7 +62,7 @@ public class StateServiceResourcePluginService {
 
                 @Override
                 public Class<? extends Configuration>[] targets() {
-                    return new Class[0];
+                    return new Class[]{StateServerConfig.class};
                 }
             });
         }
@@ -104,7 +104,7 @@ public class StateServiceResourcePluginService {
 
                 @Override
                 public Class<? extends Configuration>[] targets() {
-                    return new Class[0];
+                    return new Class[]{StateServerConfig.class};
                 }
             });
             StateServiceComponentService.getInstance().switchTo("standalone");

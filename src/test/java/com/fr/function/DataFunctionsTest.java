@@ -70,6 +70,10 @@ class DataFunctionsTest {
         assertEquals(Primitive.NULL, eval("RECORDS(\"nope\", \"T\", \"NAME\")"));
         assertEquals(Primitive.NULL, eval("FIELDS(\"nope\", \"T\")"));
         assertEquals(Primitive.NULL, eval("SQL(\"db\", \"select NAME from T where ID > 9\", 1)"));
+        // a table name with more text than a name runs no query
+        assertEquals(Primitive.NULL, eval("FIELDS(\"db\", \"T x\")"));
+        assertEquals(Primitive.NULL, eval("RECORDS(\"db\", \"T x\", \"NAME\")"));
+        assertEquals(array(), eval("RECORDS(\"db\", \"T\", 0)"));
     }
 
     @Test
@@ -84,6 +88,8 @@ class DataFunctionsTest {
                 assertEquals("[object Object]", eval("QUERY(\"{a: {b: 2}}\", \"$.a\")"));
                 // text that is no script value is queried as a string
                 assertEquals(3, eval("QUERY(\"abc\", \"$.length\")"));
+                assertEquals("1 + 2", eval("QUERY(\"1 + 2\", \"$\")"));
+                assertEquals("say \"hi\"", eval("QUERY(\"say \\\"hi\\\"\", \"$\")"));
             }
         } finally {
             J2V8Utils.SUPPORT_J2V8 = v8;

@@ -69,7 +69,7 @@ class FunctionLibraryTest {
         assertEquals(new BigDecimal("0.3"), eval("SUMPRECISE(0.1, {0.2})"));
         assertEquals(2, eval("MEDIAN(3, 1, 2)"));
         assertEquals(2.5, eval("MEDIAN({4, 1, 2, 3})"));
-        assertEquals(2.138089895248413, eval("STDEV(2, 4, 4, 4, 5, 5, 7, 9)"));
+        assertEquals(Math.sqrt(32.0 / 7), eval("STDEV(2, 4, 4, 4, 5, 5, 7, 9)"));
     }
 
     @Test

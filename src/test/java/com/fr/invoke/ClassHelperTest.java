@@ -35,6 +35,7 @@ class ClassHelperTest {
             Set<ClassLoader> loaders = ClassHelper.getClassLoaders(holder);
             assertTrue(loaders.contains(second));
             assertTrue(loaders.contains(ClassHelperTest.class.getClassLoader()));
+            assertTrue(ClassHelper.getClassLoaders(new Object[]{"text", payload}).contains(second));
 
             Set<ClassLoader> filtered = ClassHelper.getClassLoadersByFilter(holder, name -> name.endsWith("$Payload"));
             assertEquals(Set.of(ClassHelperTest.class.getClassLoader()), filtered);

@@ -111,6 +111,8 @@ class ResourceModuleTest {
         ResourceModuleConfig config = ResourceModuleConfig.getInstance();
         RepositoryProfile<FTPConfig> ftp = ProfileFactory.create("FTP", "FTP", "/");
         ftp.setConfig(server.config());
+        // a profile added again under its name takes the new settings
+        config.addProfile(ProfileFactory.create("FTP", "FTP", "/"));
         config.addProfile(ftp);
         config.addProfile(local("FELLOW", other.resolve("fellow")));
         config.addProfile(local("OPTION", other.resolve("option")));

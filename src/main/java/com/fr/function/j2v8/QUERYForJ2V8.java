@@ -21,10 +21,10 @@ public class QUERYForJ2V8 {
         try {
             V8Object resultMap;
             try {
-                resultMap = runtime.executeObjectScript(String.format(QUERY.SCRIPT_TXT, key, dataString));
+                resultMap = runtime.executeObjectScript(String.format(QUERY.SCRIPT_TXT, key, QUERY.toScriptValue(dataString, false)));
             } catch (V8ScriptException e) {
-                // data that is no script value is taken as a string
-                resultMap = runtime.executeObjectScript(String.format(QUERY.SCRIPT_TXT, key, "\"" + dataString + "\""));
+                // where the evaluation fails, the data is taken as a string
+                resultMap = runtime.executeObjectScript(String.format(QUERY.SCRIPT_TXT, key, QUERY.toScriptValue(dataString, true)));
             }
             return convert(resultMap.get("key"));
         } catch (V8ScriptException e) {

@@ -157,12 +157,12 @@ public class ResourceModuleConfig extends DefaultConfiguration implements Resour
     @Override
     public void addProfile(RepositoryProfile profile) {
         // Profiles are keyed by repo name. An existing profile with that name is kept and updated
-        // in place rather than replaced by the argument.
+        // in place with the argument's settings rather than replaced by the argument.
         RepositoryProfile repoProfile = this.profiles.get(profile.getRepoName());
         if (repoProfile == null) {
             this.profiles.put(profile.getRepoName(), profile);
         } else {
-            repoProfile.update(profile.getRepoName());
+            repoProfile.update(profile);
         }
     }
 

@@ -31,7 +31,7 @@ public abstract class JvmAgentUtil {
 
     /**
      * Holding the lock across both hasRun and run keeps two threads from running the action
-     * together. Any exception from the action is swallowed, so if hasRun still returns false
+     * together. Any exception from the action is logged only, so if hasRun still returns false
      * afterwards, the next call runs it again.
      */
     public static void runOnce(UniqueAction action) {
@@ -41,7 +41,8 @@ public abstract class JvmAgentUtil {
                 action.run();
             }
         } catch (Exception e) {
-            // failures of the action are not propagated
+            // failures of the action are logged, not propagated
+            FineLoggerFactory.getLogger().error(e.getMessage(), e);
         } finally {
             LOCK.unlock();
         }

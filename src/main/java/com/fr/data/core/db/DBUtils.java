@@ -9,8 +9,19 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.regex.Pattern;
 
 public class DBUtils {
+
+    private static final String NAME_PART = "([\\w$#@]+|\"[^\"]*\"|`[^`]*`|\\[[^\\]]*])";
+
+    /** Plain or quoted identifiers, joined by dots as their schema and catalog. */
+    private static final Pattern TABLE_NAME = Pattern.compile(NAME_PART + "(\\." + NAME_PART + ")*", Pattern.UNICODE_CHARACTER_CLASS);
+
+    /** Whether the text names a table and holds no other SQL, so that it may stand in a query. */
+    public static boolean isTableName(String name) {
+        return TABLE_NAME.matcher(name).matches();
+    }
 
     /** The column names of the query's result, read from its metadata; none when the query fails. */
     public static String[] checkInColumnNames(Connection conn, Dialect dialect, String sql) {

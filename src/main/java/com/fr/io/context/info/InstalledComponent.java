@@ -92,6 +92,8 @@ public class InstalledComponent<T extends RepositoryConfig> implements Serializa
                     Thread.sleep(3000L);
                 } catch (InterruptedException e) {
                     FineLoggerFactory.getLogger().error(e.getMessage(), e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

@@ -10,9 +10,9 @@ import java.io.Serializable;
  */
 public class RepositoryProfile<T extends RepositoryConfig> implements Serializable {
 
-    private final String identity;
+    private String identity;
     private String repoName;
-    private final String workRoot;
+    private String workRoot;
     private T config;
 
     public RepositoryProfile(String identity, String repoName, String workRoot) {
@@ -44,8 +44,14 @@ public class RepositoryProfile<T extends RepositoryConfig> implements Serializab
         this.config = config;
     }
 
-    public void update(String repoName) {
-        this.repoName = repoName;
+    /**
+     * Takes the other profile's factory identity, name, work root and config.
+     */
+    public void update(RepositoryProfile<T> profile) {
+        this.identity = profile.identity;
+        this.repoName = profile.repoName;
+        this.workRoot = profile.workRoot;
+        this.config = profile.config;
     }
 
     /**

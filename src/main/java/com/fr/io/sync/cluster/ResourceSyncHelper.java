@@ -73,7 +73,7 @@ public class ResourceSyncHelper {
 
     public static void destroy() {
         stopListen();
-        if (getSyncManager() != null) {
+        if (syncContext != null && getSyncManager() != null) {
             getSyncManager().close();
         }
     }

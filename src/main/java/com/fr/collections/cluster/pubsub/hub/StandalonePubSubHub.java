@@ -10,6 +10,7 @@ import com.fr.concurrent.NamedThreadFactory;
 import com.fr.log.FineLoggerFactory;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandalonePubSubHub implements FinePubSubHub {
@@ -17,9 +18,10 @@ public class StandalonePubSubHub implements FinePubSubHub {
     @Override
     public void subscribe(FineSubscriber subscriber, String... channel) {
         // The subscription runs on a new single-thread executor for each call. This method returns
-        // before the subscription exists, and the Callable's result is never read.
-        Executors.newSingleThreadExecutor(new NamedThreadFactory("StandalonePubSubHub", true))
-                 .submit(new Callable<Boolean>() {
+        // before the subscription exists, and the Callable's result is never read. The executor ends
+        // once the subscription does.
+        ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("StandalonePubSubHub", true));
+        executor.submit(new Callable<Boolean>() {
                      @Override
                      public Boolean call() throws Exception {
                          final FinePubSubProxy pubSubAdapter = new StandalonePubSubProxy();
@@ -64,7 +66,7 @@ public class StandalonePubSubHub implements FinePubSubHub {
                          return true;
                      }
                  });
-
+        executor.shutdown();
     }
 
     @Override

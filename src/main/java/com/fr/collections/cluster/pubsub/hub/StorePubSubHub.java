@@ -10,6 +10,7 @@ import com.fr.store.impl.accessor.FineStorePool;
 import com.fr.store.impl.accessor.api.FineStore;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -26,9 +27,9 @@ public class StorePubSubHub implements FinePubSubHub {
     @Override
     public void subscribe(FineSubscriber subscriber, String... channel) {
         // Runs on its own single-thread executor, so this method returns before the store
-        // subscription is made.
-        Executors.newSingleThreadExecutor(new NamedThreadFactory("StorePubSubHub", true))
-                 .submit(new Callable<Boolean>() {
+        // subscription is made; the executor ends once the subscription does.
+        ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("StorePubSubHub", true));
+        executor.submit(new Callable<Boolean>() {
                      @Override
                      public Boolean call() throws Exception {
                          final FineStore resource = pool.getResource();
@@ -50,12 +51,17 @@ public class StorePubSubHub implements FinePubSubHub {
                          return true;
                      }
                  });
+        executor.shutdown();
     }
 
     @Override
     public void publish(String channel, String message) {
         // Each publish borrows its own resource from the pool.
         final FineStore resource = pool.getResource();
-        resource.publish(channel, message);
+        try {
+            resource.publish(channel, message);
+        } finally {
+            resource.close();
+        }
     }
 }
