@@ -27,9 +27,9 @@ public class GETUSERDEPARTMENTS extends AbstractFunction {
         CalculatorProvider cal = this.getCalculatorProvider();
         BaseFormula formula = BaseFormula.createFormulaBuilder().build("$fine_position");
         try {
-            Object fineByObjectId = cal.eval(formula);
-            if (fineByObjectId instanceof FArray) {
-                FArray farray = (FArray) fineByObjectId;
+            Object positions = cal.eval(formula);
+            if (positions instanceof FArray) {
+                FArray farray = (FArray) positions;
                 for(int i = 0; i < farray.length(); i ++) {
                     JSONObject object = (JSONObject)farray.elementAt(i);
                     String departments = object.getString("departments");

@@ -136,10 +136,10 @@ public class ResourceRepositoryActivator extends Activator implements Prepare {
      * 加载配置的三方仓库工厂
      */
     private void loadPluginFactories() {
-        Set classes = ExtraClassManager.getInstance().getArray("ResourceRepositoryFactoryProvider");
-        if (!classes.isEmpty()) {
-            for (ResourceRepositoryFactoryProvider clazz : (Set<ResourceRepositoryFactoryProvider>) classes) {
-                ResourceModuleContext.getFactoryLoader().add(clazz.getFactory());
+        Set<ResourceRepositoryFactoryProvider> providers = ExtraClassManager.getInstance().getArray("ResourceRepositoryFactoryProvider");
+        if (!providers.isEmpty()) {
+            for (ResourceRepositoryFactoryProvider provider : providers) {
+                ResourceModuleContext.getFactoryLoader().add(provider.getFactory());
             }
         }
     }
@@ -148,10 +148,10 @@ public class ResourceRepositoryActivator extends Activator implements Prepare {
      * 移除配置的三方仓库插件
      */
     private void unloadPluginFactories() {
-        Set classes = ExtraClassManager.getInstance().getArray("ResourceRepositoryFactoryProvider");
-        if (!classes.isEmpty()) {
-            for (ResourceRepositoryFactoryProvider clazz : (Set<ResourceRepositoryFactoryProvider>) classes) {
-                ResourceModuleContext.getFactoryLoader().remove(clazz.getFactory().getIdentity());
+        Set<ResourceRepositoryFactoryProvider> providers = ExtraClassManager.getInstance().getArray("ResourceRepositoryFactoryProvider");
+        if (!providers.isEmpty()) {
+            for (ResourceRepositoryFactoryProvider provider : providers) {
+                ResourceModuleContext.getFactoryLoader().remove(provider.getFactory().getIdentity());
             }
         }
     }

@@ -232,12 +232,12 @@ public class ErrorMessage extends AbstractMessage {
      * exists, its web context is used without a null check.
      */
     private void initSessionParas() {
-        SessionProvider sessionIDInfor = SessionLocalManager.getSession();
-        if (null == sessionIDInfor) {
+        SessionProvider session = SessionLocalManager.getSession();
+        if (null == session) {
             return;
         }
-        this.tname = MessageConverter.convertToStandardTName(sessionIDInfor.getRelativePath());
-        WebContextProvider context = sessionIDInfor.getWebContext();
+        this.tname = MessageConverter.convertToStandardTName(session.getRelativePath());
+        WebContextProvider context = session.getWebContext();
         this.ip = context.getAddress();
         this.username = context.getDisplayName();
         this.userRole = context.getUserRole();

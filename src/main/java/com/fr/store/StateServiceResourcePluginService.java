@@ -32,10 +32,10 @@ public class StateServiceResourcePluginService {
     private final Listener<PluginContext> AFTER_RUN_LISTENER = new Listener<PluginContext>() {
         @Override
         public void on(Event event, PluginContext param) {
-            Set<StateServiceComponent> allArray = param.getRuntime().get(PluginModule.ExtraCore,
+            Set<StateServiceComponent> components = param.getRuntime().get(PluginModule.ExtraCore,
                     "StateServiceComponent");
-            if (!allArray.isEmpty()) {
-                for (StateServiceComponent component : allArray) {
+            if (!components.isEmpty()) {
+                for (StateServiceComponent component : components) {
                     StateServiceComponentService.getInstance().registerStateServiceComponent(component);
                     DetectorUtils.getInstance().registerDetector(component.getDetector());
                     StateServiceComponentService.getInstance().switchTo(StateServerConfig.getInstance().getType());
@@ -48,7 +48,7 @@ public class StateServiceResourcePluginService {
             }
             // With exactly one component whose detector type differs from the configured type, the
             // running service is unaffected. With several components, no type check is made.
-            if (allArray.size() == 1 && !StringUtils.equals(nowType, allArray.toArray
+            if (components.size() == 1 && !StringUtils.equals(nowType, components.toArray
                     (new StateServiceComponent[]{})[0].getDetector().getType())) {
                 return;
             }
@@ -75,10 +75,10 @@ public class StateServiceResourcePluginService {
     private final Listener<PluginContext> BEFORE_STOP_LISTENER = new Listener<PluginContext>() {
         @Override
         public void on(Event event, PluginContext param) {
-            Set<StateServiceComponent> allArray = param.getRuntime().get(PluginModule.ExtraCore,
+            Set<StateServiceComponent> components = param.getRuntime().get(PluginModule.ExtraCore,
                     "StateServiceComponent");
-            if (!allArray.isEmpty()) {
-                for (StateServiceComponent component : allArray) {
+            if (!components.isEmpty()) {
+                for (StateServiceComponent component : components) {
                     StateServiceComponentService.getInstance().unRegisterStateServiceComponent(component);
                     DetectorUtils.getInstance().unRegisterDetector(component.getDetector());
                 }
@@ -87,7 +87,7 @@ public class StateServiceResourcePluginService {
             if ("standalone".equals(nowType) || "redis".equals(nowType) || "redis_cluster".equals(nowType)) {
                 return;
             }
-            if (allArray.size() == 1 && !StringUtils.equals(nowType, allArray.toArray
+            if (components.size() == 1 && !StringUtils.equals(nowType, components.toArray
                     (new StateServiceComponent[]{})[0].getDetector().getType())) {
                 return;
             }
@@ -137,9 +137,9 @@ public class StateServiceResourcePluginService {
         // Registers components from plugins that are already loaded. Their detectors are
         // registered only through AFTER_RUN_LISTENER. Plugins started or stopped later are handled
         // by the listeners, filtered to plugins that declare StateServiceComponent.
-        Set<StateServiceComponent> allArray = ExtraClassManager.getInstance().getArray("StateServiceComponent");
-        if (!allArray.isEmpty()) {
-            for (StateServiceComponent stateServiceComponent : allArray) {
+        Set<StateServiceComponent> components = ExtraClassManager.getInstance().getArray("StateServiceComponent");
+        if (!components.isEmpty()) {
+            for (StateServiceComponent stateServiceComponent : components) {
                 StateServiceComponentService.getInstance().registerStateServiceComponent(stateServiceComponent);
             }
         }

@@ -89,8 +89,8 @@ public class RedisBoundedBlockingQueue<V> extends RedisQueue<V> implements FineB
     }
 
     @Override
-    public boolean offer(V v, long l, @NotNull TimeUnit timeUnit) throws InterruptedException {
-        return createSemaphore(v).tryAcquire(l, timeUnit);
+    public boolean offer(V v, long timeout, @NotNull TimeUnit timeUnit) throws InterruptedException {
+        return createSemaphore(v).tryAcquire(timeout, timeUnit);
     }
 
     private boolean offer(Collection<? extends V> collection) {
@@ -102,12 +102,12 @@ public class RedisBoundedBlockingQueue<V> extends RedisQueue<V> implements FineB
         return false;
     }
 
-    private boolean offer(Collection<? extends V> collection, long l, @NotNull TimeUnit timeUnit) throws InterruptedException {
+    private boolean offer(Collection<? extends V> collection, long timeout, @NotNull TimeUnit timeUnit) throws InterruptedException {
         // The whole collection goes through one semaphore, accepted or refused within a single
         // wait.
         RedisQueueSemaphore redisQueueSemaphore = createSemaphore();
         redisQueueSemaphore.setValues(collection);
-        return redisQueueSemaphore.tryAcquire(l, timeUnit);
+        return redisQueueSemaphore.tryAcquire(timeout, timeUnit);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class RedisBoundedBlockingQueue<V> extends RedisQueue<V> implements FineB
 
     @Override
     @Nullable
-    public V poll(long l, @NotNull TimeUnit timeUnit) throws InterruptedException {
-        return (V) decodeValue((byte[]) createSemaphore().tryRelease(l, timeUnit));
+    public V poll(long timeout, @NotNull TimeUnit timeUnit) throws InterruptedException {
+        return (V) decodeValue((byte[]) createSemaphore().tryRelease(timeout, timeUnit));
     }
 
     @Override

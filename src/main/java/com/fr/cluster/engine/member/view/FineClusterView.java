@@ -275,20 +275,20 @@ public class FineClusterView implements ClusterView {
         List<ViewEventWrapper> events = new LinkedList<ViewEventWrapper>();
 
         // 旧成员的副本，剩下的即为离开的节点
-        final Set<String> tool = new HashSet<String>(this.nodes);
+        final Set<String> past = new HashSet<String>(this.nodes);
 
         for (Address newAddr : newView) {
             String id = ClusterEngineUtils.getIdFromAddress(newAddr);
             // 已在旧成员中则去除，否则为新连接的节点
-            if (tool.contains(id)) {
-                tool.remove(id);
+            if (past.contains(id)) {
+                past.remove(id);
             } else {
                 events.add(new ViewEventWrapper<>(ClusterViewEvent.NODE_CONNECTED, this.PERSISTENCE.getNode(id)));
             }
         }
 
         // 操作past集合，就不用再去查询
-        for (String id : tool) {
+        for (String id : past) {
             this.nodes.remove(id);
             events.add(new ViewEventWrapper<>(ClusterViewEvent.NODE_LEFT, this.PERSISTENCE.getNode(id)));
         }
@@ -397,15 +397,15 @@ public class FineClusterView implements ClusterView {
         /**
          * 生成集群 View 对象的快照。
          *
-         * @param fstView 被拍摄快照的集群 View
+         * @param view 被拍摄快照的集群 View
          */
-        ClusterViewSnapshot(ClusterView fstView) {
-            this.current = fstView.getCurrent();
+        ClusterViewSnapshot(ClusterView view) {
+            this.current = view.getCurrent();
             /*
                 快照的重点在于，该 List 对象加锁，并生成新的实例对象处理异步操作调用集群其他节点。
-                实现 fstView 的在线列表快照。
+                实现 view 的在线列表快照。
              */
-            this.nodeList = new ArrayList<ClusterNode>(fstView.listNodes());
+            this.nodeList = new ArrayList<ClusterNode>(view.listNodes());
         }
 
         @Override
@@ -421,10 +421,10 @@ public class FineClusterView implements ClusterView {
         }
 
         @Override
-        public ClusterNode getNodeById(String hostStr) {
+        public ClusterNode getNodeById(String id) {
 
             for (ClusterNode each : this.nodeList) {
-                if (each.getID().equals(hostStr)) {
+                if (each.getID().equals(id)) {
                     return each;
                 }
             }
