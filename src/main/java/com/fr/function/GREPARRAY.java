@@ -30,7 +30,7 @@ public class GREPARRAY extends LambdaFunction {
 		CalculatorProvider calculator = this.getCalculatorProvider();
 		Expression[] exprs = new Expression[exprArray.length];
 		try {
-			exprs[0] = calculator.parse((Node) exprArray[0]);
+			exprs[0] = calculator.parse(exprArray[0]);
 		} catch (ANTLRException e) {
 			log(e.getMessage(), e);
 			return argArray;

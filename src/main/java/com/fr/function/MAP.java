@@ -3,7 +3,6 @@ package com.fr.function;
 import com.fr.base.BaseUtils;
 import com.fr.base.SynchronizedLiveDataModelUtils;
 import com.fr.base.Utils;
-import com.fr.data.Dictionary;
 import com.fr.data.core.DataCoreUtils;
 import com.fr.data.impl.NameTableData;
 import com.fr.data.impl.TableDataDictionary;
@@ -61,7 +60,7 @@ public class MAP extends AbstractFunction {
                 keyColumnIndex,
                 valueColumnIndex
                 );
-        Object result = ((Dictionary) tableDataDictionary).get(key, calculator);
+        Object result = tableDataDictionary.get(key, calculator);
         if (result != null) {
             return result;
         }

@@ -39,9 +39,6 @@ public class QUERY extends AbstractFunction {
             .enable(JsonWriteFeature.ESCAPE_NON_ASCII)
             .build();
 
-    public QUERY() {
-    }
-
     @Override
     public Object run(Object[] args) {
         if (ArrayUtils.getLength(args) < 2) {
@@ -83,11 +80,11 @@ public class QUERY extends AbstractFunction {
 
         Map resultMap;
         try {
-            resultMap = (Map)scriptEngine.eval(String.format("(function($){var key = %s; var result = typeof key == 'function' ? key() : key; return {key : result};})(%s)", key, toScriptValue(dataString, false)));
+            resultMap = (Map)scriptEngine.eval(String.format(SCRIPT_TXT, key, toScriptValue(dataString, false)));
         } catch (ScriptException e) {
             // 求值失败时，按字符串重新求值
             dataString = toScriptValue(dataString, true);
-            resultMap = (Map)scriptEngine.eval(String.format("(function($){var key = %s; var result = typeof key == 'function' ? key() : key; return {key : result};})(%s)", key, dataString));
+            resultMap = (Map)scriptEngine.eval(String.format(SCRIPT_TXT, key, dataString));
         }
 
         Object value = resultMap.get("key");

@@ -151,7 +151,7 @@ public class ClassHelper {
                 // For a dynamic proxy, the value followed is its invocation handler; the loader
                 // recorded below is still the proxy class's loader.
                 if (fieldValue instanceof Proxy) {
-                    fieldValue = Reflect.on((Proxy)fieldValue).field("h").get();
+                    fieldValue = Reflect.on(fieldValue).field("h").get();
                 }
                 // The visited set stops cycles; membership goes by the values' own equals and
                 // hashCode.

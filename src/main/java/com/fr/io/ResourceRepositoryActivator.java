@@ -184,15 +184,15 @@ public class ResourceRepositoryActivator extends Activator implements Prepare {
 
         // The flag becomes true once the main repository has been applied, or when it is already
         // current.
-        boolean[] reset = new boolean[]{isCurrentSet()};
+        boolean reset = isCurrentSet();
 
         try {
             // If the configured repository is already the real current one, it is not applied
             // again.
-            if (!reset[0]) {
+            if (!reset) {
                 ResourceModuleContext.apply(repositoryName, RepositoryApplyPolicy.EXCLUSIVE);
                 ResourceModuleContext.getConfig().setRepositoryName(repositoryName);
-                reset[0] = true;
+                reset = true;
             }
 
             //如果有辅助仓库
@@ -207,7 +207,7 @@ public class ResourceRepositoryActivator extends Activator implements Prepare {
         } finally {
             // If the main repository failed, LOCAL_ENV is applied exclusively, but the configured
             // repository name is left unchanged.
-            if (!reset[0]) {
+            if (!reset) {
                 FineLoggerFactory.getLogger().info("[Resource] {} cannot provide service as main repository! Use default local env instead!", repositoryName);
                 try {
                     ResourceModuleContext.apply("LOCAL_ENV", RepositoryApplyPolicy.EXCLUSIVE);

@@ -131,15 +131,13 @@ public class StateServiceActivator extends Activator {
         String keyPrefixMark = "__fine_state_key_" + UUID.randomUUID().toString().replace("-", "").substring(0, 10) +
                 "__";
 
-        final String identifier = keyPrefixMark;
-
         Configurations.update(new Worker() {
             @Override
             public void run() {
                 // Checked again inside the transaction, so a prefix written in the meantime is not
                 // overwritten.
                 if (StringUtils.isEmpty(RedisConfig.getInstance().getTableNamePrefix())) {
-                    RedisConfig.getInstance().setTableNamePrefix(identifier);
+                    RedisConfig.getInstance().setTableNamePrefix(keyPrefixMark);
                 }
             }
 

@@ -58,7 +58,7 @@ public class ResourceModuleConfig extends DefaultConfiguration implements Resour
 
     public static ResourceModuleConfig getInstance() {
         if (instance == null) {
-            instance = (ResourceModuleConfig) ConfigContext.getConfigInstance(ResourceModuleConfig.class);
+            instance = ConfigContext.getConfigInstance(ResourceModuleConfig.class);
         }
         return instance;
     }

@@ -97,7 +97,6 @@ public abstract class JvmAgentUtil {
                 return null;
             }
 
-            Object result = null;
             try {
                 return findAgentPath(libName);
             } catch (Exception e) {

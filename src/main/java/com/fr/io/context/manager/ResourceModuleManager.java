@@ -61,8 +61,8 @@ public class ResourceModuleManager implements ResourceModuleManagerProvider {
     }
 
     @Override
-    public synchronized void removeFactory(String clazz) {
-        this.provider.getFactoryLoader().remove(clazz);
+    public synchronized void removeFactory(String identity) {
+        this.provider.getFactoryLoader().remove(identity);
     }
 
     @Override

@@ -29,7 +29,7 @@ public interface ResourceModuleManagerProvider {
 
     void addFactory(RepositoryFactoryProvider provider);
 
-    void removeFactory(String clazz);
+    void removeFactory(String identity);
 
     void apply(String repoName, RepositoryApplyPolicy policy) throws RepositoryException;
 

@@ -244,18 +244,18 @@ public class ResourceSyncHelper {
         // like an update. Only type 0 with empty or null data creates an empty file.
         switch (diffElement.getType()) {
 
-            case 0:
+            case DiffElement.CREATE:
                 if (ArrayUtils.isEmpty(diffElement.getData())) {
                     syncContext.getConcreteRepository().createFile(getConcretePath(diffElement.getPath()));
                     break;
                 }
-            case 2:
+            case DiffElement.UPDATE:
                 syncContext.getConcreteRepository().write(getConcretePath(diffElement.getPath()), diffElement.getData());
                 break;
-            case 1:
+            case DiffElement.DELETE:
                 syncContext.getConcreteRepository().delete(getConcretePath(diffElement.getPath()));
                 break;
-            case 4:
+            case DiffElement.MKDIR:
                 syncContext.getConcreteRepository().createDirectory(getConcretePath(diffElement.getPath()));
                 break;
             default:
@@ -268,7 +268,7 @@ public class ResourceSyncHelper {
      */
     private static void backup(DiffElement diffElement) {
         //类型为0的元素不做备份
-        if (diffElement.getType() > 0) {
+        if (diffElement.getType() > DiffElement.CREATE) {
             // A directory is expanded to every file beneath it, and each is backed up under
             // backupPath/TIMESTAMP/<its path>. Empty files are logged and skipped.
             String[] files = collectFileRecursively(diffElement.getPath());

@@ -84,7 +84,7 @@ public class RPCProxyBuilder<T> implements RPCProxyFactory.Builder<T> {
         if (serializers != null) {
             // Appends to the existing serializers, so repeated calls accumulate. A null varargs
             // array is ignored.
-            this.serializers = (CommonSerializer[]) ArrayUtils.addAll(this.serializers, serializers);
+            this.serializers = ArrayUtils.addAll(this.serializers, serializers);
         }
         return this;
     }
